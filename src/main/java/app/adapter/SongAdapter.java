@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calnonex.intromoviemaker.R;
-import model.SongItem;
+import data.SongItem;
 
 import java.util.ArrayList;
 import java.util.Locale;

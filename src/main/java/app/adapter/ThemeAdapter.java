@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.calnonex.intromoviemaker.R;
-import model.ThemeItem;
+import data.ThemeItem;
 
 import java.util.ArrayList;
 

@@ -401,8 +401,8 @@ public class EditPreviewActivity extends AppCompatActivity {
         params1.gravity = Gravity.CENTER;
         picker.setLayoutParams(params1);
 
-        picker.a(svBar);
-        picker.a(opacityBar);
+        picker.addSVBar(svBar);
+        picker.addOpacityBar(opacityBar);
         picker.setOldCenterColor(color);
         picker.setColor(color);
         svBar.setColor(color);
@@ -1380,7 +1380,7 @@ public class EditPreviewActivity extends AppCompatActivity {
     public void initImageLoader() {
         imageLoader = ImageLoader.getInstance();
         ImageLoaderConfiguration imgConfig = new ImageLoaderConfiguration.Builder(this)
-                .defaultDisplayImageOptions(new DisplayImageOptions.Builder().b(true).c(true).a(true).build())
+                .defaultDisplayImageOptions(new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build())
                 .build();
         imageLoader.init(imgConfig);
     }

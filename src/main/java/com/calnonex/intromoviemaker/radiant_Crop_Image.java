@@ -13,11 +13,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.calnonex.intromoviemaker.cropper.CropImageView;
 
-import data.bk_Loader;
+import data.BackgroundLoader;
 
 /**
- * Crops bk_Loader.imageUri at a fixed aspect ratio. The result goes into bk_Loader.croppedBitmap
- * and the activity returns RESULT_OK.
+ * Crops BackgroundLoader.imageUri at a fixed aspect ratio. The result goes into
+ * BackgroundLoader.croppedBitmap and the activity returns RESULT_OK.
  */
 public class radiant_Crop_Image extends AppCompatActivity {
     CropImageView cropView;
@@ -52,7 +52,7 @@ public class radiant_Crop_Image extends AppCompatActivity {
     public void setAspectRatio(int w, int h) {
         Log.e("Ratio", w + ":" + h);
         cropView.setFixedAspectRatio(true);
-        cropView.a(w, h);
+        cropView.setAspectRatio(w, h);
     }
 
     public void resizeViews() {
@@ -79,7 +79,7 @@ public class radiant_Crop_Image extends AppCompatActivity {
             public void onClick(View v) {
                 // The cropped bitmap travels through a static field, not the result intent. The
                 // caller reads it after RESULT_OK.
-                bk_Loader.croppedBitmap = cropView.getCroppedImage();
+                BackgroundLoader.croppedBitmap = cropView.getCroppedImage();
                 setResult(RESULT_OK);
                 finish();
             }
@@ -97,7 +97,7 @@ public class radiant_Crop_Image extends AppCompatActivity {
 
         // The ratio is fixed before the image starts loading.
         setAspectFromSize(720, 405);
-        cropView.setImageUriAsync(bk_Loader.imageUri);
+        cropView.setImageUriAsync(BackgroundLoader.imageUri);
         resizeViews();
     }
 }

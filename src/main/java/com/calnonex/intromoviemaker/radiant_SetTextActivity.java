@@ -194,7 +194,7 @@ public class radiant_SetTextActivity extends AppCompatActivity {
                     // The texts are stored before either navigation path, so the theme screen
                     // always sees the latest values.
                     BackgroundLoader.titleText = title;
-                    BackgroundLoader.descriptionText = description;
+                    BackgroundLoader.descText = description;
                     if (interstitialAd == null) {
                         startActivity(new Intent(getApplicationContext(), radiant_SetThemeActivity.class) );
                     } else {
