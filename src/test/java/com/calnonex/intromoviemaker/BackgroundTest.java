@@ -1,0 +1,108 @@
+package com.calnonex.intromoviemaker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BackgroundTest {
+
+    /** Whether the view shows about this colour at its centre (JPEG moves colours a little). */
+    static boolean shows(View view, String colour) {
+        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
+        int shown = shot.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+        int expected = Color.parseColor(colour);
+        return Math.abs(Color.red(shown) - Color.red(expected)) < 12 && Math.abs(Color.green(shown) - Color.green(expected)) < 12
+                && Math.abs(Color.blue(shown) - Color.blue(expected)) < 12;
+    }
+
+    static ActivityController<radiant_SelBackground> openBackgrounds(ActivityController<EditPreviewActivity> editor) {
+        editor.get().findViewById(R.id.background).performClick();
+        return AppFlow.openForResult(editor, radiant_SelBackground.class);
+    }
+
+    @Test
+    public void aBundledBackgroundBecomesThePreviewAndTheFrame() throws Exception {
+        ActivityController<EditPreviewActivity> editor = AppFlow.openEditor(0);
+        AppFlow.waitFor(() -> shows(EditPreviewActivity.bgImage1, "#0D47A1"), 10);
+        for (int row : new int[] {4, 1}) {
+            ActivityController<radiant_SelBackground> backgrounds = openBackgrounds(editor);
+            ListView list = backgrounds.get().findViewById(R.id.bg_list);
+            assertEquals(10, list.getAdapter().getCount());
+            list.performItemClick(null, row, row);
+            AppFlow.waitFor(() -> backgrounds.get().isFinishing(), 10);
+            AppFlow.returnResult(editor, backgrounds.get());
+        }
+        assertTrue(EditPreviewActivity.imagePath.endsWith("/Intro Movie Maker/Temp/bg02.jpg"));
+        AppFlow.waitFor(() -> shows(EditPreviewActivity.bgImage1, "#1B5E20")
+                && shows(EditPreviewActivity.bgImage2, "#1B5E20"), 10);
+
+        ActivityController<radiant_SelBackground> backgrounds = openBackgrounds(editor);
+        backgrounds.get().findViewById(R.id.back).performClick();
+        AppFlow.returnResult(editor, backgrounds.get());
+        assertTrue(EditPreviewActivity.imagePath.endsWith("/bg02.jpg"));
+    }
+
+    @Test
+    public void aGalleryImageIsCroppedTo16By9AndBecomesTheBackground() throws Exception {
+        File photo = new File(Environment.getExternalStorageDirectory(), "photo.png");
+        Bitmap square = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
+        square.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            square.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ActivityController<EditPreviewActivity> editor = AppFlow.openEditor(0);
+        ActivityController<radiant_SelBackground> backgrounds = openBackgrounds(editor);
+        File saved = new File(Environment.getExternalStorageDirectory(), "Intro Movie Maker/Temp/mybg.webp");
+        for (int button : new int[] {R.id.back, R.id.done}) {
+            backgrounds.get().findViewById(R.id.gallery).performClick();
+            Intent pick = shadowOf(backgrounds.get()).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_PICK, pick.getAction());
+            // The device's gallery answers with the photo.
+            shadowOf(backgrounds.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            radiant_Crop_Image crop = AppFlow.openForResult(backgrounds, radiant_Crop_Image.class).get();
+            ImageView shown = crop.cropView.findViewById(com.edmodo.cropper.R.id.ImageView_image);
+            AppFlow.waitFor(() -> shown.getDrawable() != null && !crop.cropView.isLayoutRequested(), 10);
+            crop.findViewById(button).performClick();
+            AppFlow.returnResult(backgrounds, crop);
+            if (button == R.id.back) {
+                assertFalse(saved.exists() || backgrounds.get().isFinishing());
+            }
+        }
+        AppFlow.waitFor(() -> backgrounds.get().isFinishing(), 10);
+        AppFlow.returnResult(editor, backgrounds.get());
+
+        Bitmap background;
+        try (FileInputStream in = new FileInputStream(saved)) {
+            background = BitmapFactory.decodeStream(in);
+        }
+        assertEquals(16 / 9f, background.getWidth() / (float) background.getHeight(), 0.02);
+        assertEquals(saved.getAbsolutePath(), EditPreviewActivity.imagePath);
+        AppFlow.waitFor(() -> shows(EditPreviewActivity.bgImage1, "#FF0000"), 10);
+    }
+}
