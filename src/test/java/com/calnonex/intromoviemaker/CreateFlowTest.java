@@ -1,11 +1,13 @@
 package com.calnonex.intromoviemaker;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -41,7 +43,8 @@ public class CreateFlowTest {
         assertEquals("World", BackgroundLoader.descText);
         assertEquals(Color.parseColor("#ECD344"), editor.titleText1.getCurrentTextColor());
         assertEquals(Color.parseColor("#ECD344"), editor.descText2.getCurrentTextColor());
-        assertNotNull(editor.titleText1.getTypeface());
+        assertNotEquals(Typeface.DEFAULT, editor.titleText1.getTypeface());
+        assertSame(editor.titleText1.getTypeface(), editor.descText2.getTypeface());
         assertTrue(new File(EditPreviewActivity.imagePath).getName().equals("bg03.jpg"));
         AppFlow.waitFor(() -> editor.isPlaying, 10);
         assertEquals("Hello", editor.titleText1.getText().toString());
@@ -50,7 +53,7 @@ public class CreateFlowTest {
     }
 
     @Test
-    public void emptyTitleOrDescriptionShowsItsErrorAndStays() {
+    public void emptyTitleOrDescriptionShowsItsErrorAndStaysAndLongTextIsCut() {
         radiant_SetTextActivity text = Robolectric.buildActivity(radiant_SetTextActivity.class).setup().get();
         EditText title = text.findViewById(R.id.edit_title);
         EditText description = text.findViewById(R.id.edit_description);
@@ -62,5 +65,10 @@ public class CreateFlowTest {
         text.findViewById(R.id.next).performClick();
         assertEquals("Please Enter Text", description.getError().toString());
         assertNull(AppFlow.app().getNextStartedActivity());
+
+        title.setText("abcdefghijklmnopqrstuvwxyz");
+        description.setText("0123456789012345678901234567890123456789012345678901234567890");
+        assertEquals(20, title.length());
+        assertEquals(50, description.length());
     }
 }
