@@ -860,8 +860,7 @@ public class EditPreviewActivity extends AppCompatActivity {
         });
 
         // Title tab: a 20-character limit and a size slider up to 50, applied only from 10. The
-        // size shown is half the pixel size; at a scaled density of 2, a 25 sp title reads 50 px
-        // and shows as 25.
+        // size shown is the text's size in sp, the pixel size over the scaled density.
         titleTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -872,7 +871,7 @@ public class EditPreviewActivity extends AppCompatActivity {
                 textInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
                 textInput.setText(BackgroundLoader.titleText);
                 textInput.setSelection(textInput.length());
-                size = (int) (titleText1.getTextSize() / 2);
+                size = (int) (titleText1.getTextSize() / getResources().getDisplayMetrics().scaledDensity);
                 sizeText.setText("Size " + size);
                 sizeSeek.setMax(50);
                 sizeSeek.setProgress(size);
@@ -889,7 +888,7 @@ public class EditPreviewActivity extends AppCompatActivity {
                 textInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
                 textInput.setText(BackgroundLoader.descText);
                 textInput.setSelection(textInput.length());
-                size = (int) (descText1.getTextSize() / 2);
+                size = (int) (descText1.getTextSize() / getResources().getDisplayMetrics().scaledDensity);
                 sizeText.setText("Size " + size);
                 sizeSeek.setMax(40);
                 sizeSeek.setProgress(size);

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.larswerkman.holocolorpicker.ColorPicker;
 
@@ -104,6 +105,8 @@ public class EditorToolsTest {
     public void sizeSliderSizesTheSelectedTextFromItsMinimum() {
         SeekBar size = editor.findViewById(R.id.size_seek);
         float density = editor.getResources().getDisplayMetrics().scaledDensity;
+        assertEquals("Size 25", ((TextView) editor.findViewById(R.id.size_text)).getText().toString());
+        assertEquals(25 * density, editor.titleText2.getTextSize(), 0.01);
         drag(size, 0.6f);
         assertEquals(30 * density, editor.titleText1.getTextSize(), 0.01);
         assertEquals(30 * density, editor.titleText2.getTextSize(), 0.01);
