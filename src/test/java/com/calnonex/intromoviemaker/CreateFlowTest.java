@@ -32,7 +32,7 @@ public class CreateFlowTest {
         ListView themes = AppFlow.openThemes("Hello", "World").get().findViewById(R.id.theme_list);
         assertEquals(10, themes.getAdapter().getCount());
         ImageView thumb = themes.getAdapter().getView(2, null, themes).findViewById(R.id.img);
-        AppFlow.waitFor(() -> thumb.getDrawable() != null, 10);
+        AppFlow.waitFor(() -> thumb.getDrawable() != null && themes.getChildCount() > 0, 10);
 
         themes.performItemClick(null, 2, 2);
         AppFlow.waitFor(() -> AppFlow.app().peekNextStartedActivity() != null, 10);
