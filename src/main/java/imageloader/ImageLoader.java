@@ -7,19 +7,18 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * Shows an asset ("file:///android_asset/...") or a file path in an ImageView, through Universal
- * Image Loader, which gives a frame for a video file.
+ * Image Loader, which gives a frame for a video file. It keeps a loader of its own, so the one
+ * that EditPreviewActivity configures stays as the editor sets it.
  */
 public class ImageLoader {
     static final String ASSET_PREFIX = "file:///android_asset/";
+    static final com.nostra13.universalimageloader.core.ImageLoader LOADER = new com.nostra13.universalimageloader.core.ImageLoader() {
+    };
     String uri;
 
-    ImageLoader() {
-    }
-
     public static ImageLoader with(Context context) {
-        com.nostra13.universalimageloader.core.ImageLoader loader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
-        if (!loader.isInited()) {
-            loader.init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
+        if (!LOADER.isInited()) {
+            LOADER.init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
         }
         return new ImageLoader();
     }
@@ -36,6 +35,6 @@ public class ImageLoader {
     }
 
     public void into(ImageView view) {
-        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(uri, view);
+        LOADER.displayImage(uri, view);
     }
 }
