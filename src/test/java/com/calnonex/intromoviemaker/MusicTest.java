@@ -22,7 +22,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 
-
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
     File root = Environment.getExternalStorageDirectory();
