@@ -21,7 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -85,7 +87,13 @@ public class BackgroundTest {
             assertEquals(Intent.ACTION_PICK, pick.getAction());
             // The device's gallery answers with the photo.
             shadowOf(backgrounds.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            // As on a device, the crop screen is laid out and drawn before the photo is read.
+            PausedExecutorService reader = new PausedExecutorService();
+            ShadowPausedAsyncTask.overrideExecutor(reader);
             radiant_Crop_Image crop = AppFlow.openForResult(backgrounds, radiant_Crop_Image.class).get();
+            ShadowPausedAsyncTask.overrideExecutor(null);
+            assertFalse(crop.getWindow().getDecorView().isLayoutRequested());
+            reader.runAll();
             ImageView shown = crop.cropView.findViewById(com.edmodo.cropper.R.id.ImageView_image);
             AppFlow.waitFor(() -> shown.getDrawable() != null && !crop.cropView.isLayoutRequested(), 10);
             crop.findViewById(button).performClick();

@@ -21,9 +21,11 @@ public class CropImageView extends com.edmodo.cropper.CropImageView {
 
     /**
      * Decodes the image behind the Uri in the background and shows it once read. An image that
-     * can't be read leaves the view empty.
+     * can't be read leaves the view empty. Until then the view takes no room: measured without an
+     * image, the cropper's overlay would set its fixed aspect ratio to 0.
      */
     public void setImageUriAsync(final Uri uri) {
+        setVisibility(GONE);
         new AsyncTask<Void, Void, Bitmap>() {
             @Override
             protected Bitmap doInBackground(Void... voids) {
@@ -39,6 +41,7 @@ public class CropImageView extends com.edmodo.cropper.CropImageView {
             protected void onPostExecute(Bitmap bitmap) {
                 if (bitmap != null) {
                     setImageBitmap(bitmap);
+                    setVisibility(VISIBLE);
                 }
             }
         }.execute();
