@@ -58,11 +58,21 @@ final class AppFlow {
 
     /** Opens the screen the caller started for a result, the caller going under it. */
     static <T extends Activity> ActivityController<T> openForResult(ActivityController<?> caller, Class<T> type) {
+        return show(createdForResult(caller, type));
+    }
+
+    /** The screen the caller started for a result, created but not shown yet; the caller goes under it. */
+    static <T extends Activity> ActivityController<T> createdForResult(ActivityController<?> caller, Class<T> type) {
         Intent request = shadowOf(caller.get()).getNextStartedActivityForResult().intent;
         app().getNextStartedActivity();
         caller.pause();
         assertTrue(request.getComponent().getClassName().equals(type.getName()));
-        return drawn(Robolectric.buildActivity(type, request).setup());
+        return Robolectric.buildActivity(type, request).create();
+    }
+
+    /** Takes a created screen on as setup() would, to its first frame. */
+    static <T extends Activity> ActivityController<T> show(ActivityController<T> created) {
+        return drawn(created.start().postCreate(null).resume().visible().topActivityResumed(true));
     }
 
     /** Hands the finished screen's result back to its caller and brings the caller back. */

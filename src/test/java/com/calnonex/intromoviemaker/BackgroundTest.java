@@ -73,44 +73,57 @@ public class BackgroundTest {
     @Test
     public void aGalleryImageIsCroppedTo16By9AndBecomesTheBackground() throws Exception {
         File photo = new File(Environment.getExternalStorageDirectory(), "photo.png");
-        Bitmap square = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
-        square.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            square.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         ActivityController<EditPreviewActivity> editor = AppFlow.openEditor(0);
-        ActivityController<radiant_SelBackground> backgrounds = openBackgrounds(editor);
         File saved = new File(Environment.getExternalStorageDirectory(), "Intro Movie Maker/Temp/mybg.webp");
-        for (int button : new int[] {R.id.back, R.id.done}) {
-            backgrounds.get().findViewById(R.id.gallery).performClick();
-            Intent pick = shadowOf(backgrounds.get()).getNextStartedActivityForResult().intent;
-            assertEquals(Intent.ACTION_PICK, pick.getAction());
-            // The device's gallery answers with the photo.
-            shadowOf(backgrounds.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-            // As on a device, the crop screen is laid out and drawn before the photo is read.
-            PausedExecutorService reader = new PausedExecutorService();
-            ShadowPausedAsyncTask.overrideExecutor(reader);
-            radiant_Crop_Image crop = AppFlow.openForResult(backgrounds, radiant_Crop_Image.class).get();
-            ShadowPausedAsyncTask.overrideExecutor(null);
-            assertFalse(crop.getWindow().getDecorView().isLayoutRequested());
-            reader.runAll();
-            ImageView shown = crop.cropView.findViewById(com.edmodo.cropper.R.id.ImageView_image);
-            AppFlow.waitFor(() -> shown.getDrawable() != null && !crop.cropView.isLayoutRequested(), 10);
-            crop.findViewById(button).performClick();
-            AppFlow.returnResult(backgrounds, crop);
-            if (button == R.id.back) {
-                assertFalse(saved.exists() || backgrounds.get().isFinishing());
+        // As on a device, the crop screen is laid out and drawn before the photo is read; then, with
+        // a new colour, the photo is read before the screen is shown.
+        for (boolean layoutFirst : new boolean[] {true, false}) {
+            String colour = layoutFirst ? "#FF0000" : "#0000FF";
+            Bitmap square = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
+            square.eraseColor(Color.parseColor(colour));
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                square.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
-        }
-        AppFlow.waitFor(() -> backgrounds.get().isFinishing(), 10);
-        AppFlow.returnResult(editor, backgrounds.get());
+            ActivityController<radiant_SelBackground> backgrounds = openBackgrounds(editor);
+            for (int button : new int[] {R.id.back, R.id.done}) {
+                backgrounds.get().findViewById(R.id.gallery).performClick();
+                Intent pick = shadowOf(backgrounds.get()).getNextStartedActivityForResult().intent;
+                assertEquals(Intent.ACTION_PICK, pick.getAction());
+                // The device's gallery answers with the photo.
+                shadowOf(backgrounds.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+                PausedExecutorService reader = new PausedExecutorService();
+                ShadowPausedAsyncTask.overrideExecutor(reader);
+                ActivityController<radiant_Crop_Image> created = AppFlow.createdForResult(backgrounds, radiant_Crop_Image.class);
+                ShadowPausedAsyncTask.overrideExecutor(null);
+                radiant_Crop_Image crop = created.get();
+                ImageView shown = crop.cropView.findViewById(com.edmodo.cropper.R.id.ImageView_image);
+                if (layoutFirst) {
+                    AppFlow.show(created);
+                    assertFalse(crop.getWindow().getDecorView().isLayoutRequested());
+                    reader.runAll();
+                } else {
+                    reader.runAll();
+                    AppFlow.waitFor(() -> shown.getDrawable() != null, 10);
+                    AppFlow.show(created);
+                }
+                AppFlow.waitFor(() -> shown.getDrawable() != null && !crop.cropView.isLayoutRequested(), 10);
+                crop.findViewById(button).performClick();
+                AppFlow.returnResult(backgrounds, crop);
+                if (button == R.id.back) {
+                    assertFalse(saved.exists() || backgrounds.get().isFinishing());
+                }
+            }
+            AppFlow.waitFor(() -> backgrounds.get().isFinishing(), 10);
+            AppFlow.returnResult(editor, backgrounds.get());
 
-        Bitmap background;
-        try (FileInputStream in = new FileInputStream(saved)) {
-            background = BitmapFactory.decodeStream(in);
+            Bitmap background;
+            try (FileInputStream in = new FileInputStream(saved)) {
+                background = BitmapFactory.decodeStream(in);
+            }
+            assertEquals(16 / 9f, background.getWidth() / (float) background.getHeight(), 0.02);
+            assertEquals(saved.getAbsolutePath(), EditPreviewActivity.imagePath);
+            AppFlow.waitFor(() -> shows(EditPreviewActivity.bgImage1, colour), 10);
+            saved.delete();
         }
-        assertEquals(16 / 9f, background.getWidth() / (float) background.getHeight(), 0.02);
-        assertEquals(saved.getAbsolutePath(), EditPreviewActivity.imagePath);
-        AppFlow.waitFor(() -> shows(EditPreviewActivity.bgImage1, "#FF0000"), 10);
     }
 }
