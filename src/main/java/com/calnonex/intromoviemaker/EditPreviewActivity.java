@@ -1865,8 +1865,6 @@ public class EditPreviewActivity extends AppCompatActivity {
                         Log.e("Save : ", "Failed" + e.toString());
                     }
                 }
-            } else {
-                startThemeAnimation();
             }
             return null;
         }
@@ -1894,6 +1892,10 @@ public class EditPreviewActivity extends AppCompatActivity {
                 if (saveRequested) {
                     prepareSave();
                 }
+            } else if (frames.size() == 0) {
+                // A batch that captured nothing restarts capture from frame 0, here on the UI
+                // thread that the views and animators need.
+                startThemeAnimation();
             } else {
                 // The animators were paused when this batch finished capturing. Resuming here lets
                 // the captured motion continue from the last frame instead of jumping ahead by the

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Environment;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.RelativeLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +59,21 @@ public class VideoChainTest {
         assertTrue(info, info.contains("codec_type=audio"));
         float seconds = Float.parseFloat(info.replaceAll("(?s).*duration=([0-9.]+).*", "$1"));
         assertEquals(4, seconds, 0.5);
+    }
+
+    @Test
+    public void captureGoesOnAfterABatchThatCapturesNothing() throws Exception {
+        EditPreviewActivity editor = AppFlow.openEditor(0).get();
+        ViewGroup.LayoutParams size = editor.saveLayout2.getLayoutParams();
+        // With no size, each capture of a batch throws.
+        editor.saveLayout2.setLayoutParams(new RelativeLayout.LayoutParams(0, 0));
+        AppFlow.waitFor(() -> editor.saveLayout2.getWidth() == 0, 10);
+        AsyncTask<?, ?, ?> before = editor.frameCaptureTask;
+        AppFlow.waitFor(() -> editor.frameCaptureTask != before, 10);
+        AsyncTask<?, ?, ?> empty = editor.frameCaptureTask;
+        AppFlow.waitFor(() -> editor.frameCaptureTask != empty, 10);
+
+        editor.saveLayout2.setLayoutParams(size);
+        AppFlow.waitFor(() -> EditPreviewActivity.videoSaved, 60);
     }
 }
