@@ -85,14 +85,14 @@ public class AddAudioTask extends AsyncTask<Void, Integer, Boolean>
         			"-t", sb2.toString(),
         			"-preset", "ultrafast", outputPath};
             
-            // ffmpeg is expected at filesDir/ffmpeg. A failed run is only logged, and true is
-            // returned either way.
+            // ffmpeg is expected at filesDir/ffmpeg. A failed run is logged and returns false.
             vk.run(complexCommand, context.getFilesDir().getAbsolutePath(), context);
         } 
         catch (CommandException e) 
         {
         	e.printStackTrace();
             Log.e("test", "vk run exception." + e.toString(), e);
+            return false;
         }
 
         return true;
@@ -114,9 +114,15 @@ public class AddAudioTask extends AsyncTask<Void, Integer, Boolean>
 	
 	/**
 	 * Runs on the UI thread. It deletes the input video and the whole temp folder before opening
-	 * the output, and requires context to be an EditPreviewActivity.
+	 * the output, and requires context to be an EditPreviewActivity. A failed run keeps both and
+	 * removes what it wrote of the output.
 	 */
 	public void onAddAudioDone(Boolean result){
+		if (!result) {
+			new File(outputPath).delete();
+			((EditPreviewActivity)context).saveFailed();
+			return;
+		}
 		File f = new File(inputFile);
 		f.delete();
 		File tmpFolder = new File(appFolder+File.separator+context.getResources().getString(R.string.temp_folder));

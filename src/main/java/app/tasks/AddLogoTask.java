@@ -48,7 +48,7 @@ public class AddLogoTask extends AsyncTask<Void, Integer, Boolean>
 		// tempVideo is assigned here on the worker thread and read later in onPostExecute.
 		tempVideo = appFolder+File.separator+"temp1.mp4";
 		File fTemp = new File(tempVideo);
-		if (!fTemp.exists()) fTemp.delete();
+		if (fTemp.exists()) fTemp.delete();
         
 		LoadJNI vk = new LoadJNI();
 		
@@ -68,6 +68,7 @@ public class AddLogoTask extends AsyncTask<Void, Integer, Boolean>
         {
         	e.printStackTrace();
             Log.e("test", "vk run exception." + e.toString(), e);
+            return false;
         }
 
         return true;
@@ -88,10 +89,14 @@ public class AddLogoTask extends AsyncTask<Void, Integer, Boolean>
 	}
 	
 	/**
-	 * The source video is deleted before saving, so nothing may need it afterward. Context must be
-	 * an EditPreviewActivity.
+	 * The source video is deleted before saving, so nothing may need it afterward. A failed overlay
+	 * saves nothing. Context must be an EditPreviewActivity.
 	 */
 	public void onAddLogoDone(Boolean result){
+		if (!result) {
+			((EditPreviewActivity)context).saveFailed();
+			return;
+		}
 		File f = new File(videoPath);
 		f.delete();
 		((EditPreviewActivity)context).saveVideo(tempVideo);

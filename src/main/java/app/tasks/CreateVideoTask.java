@@ -72,6 +72,7 @@ public class CreateVideoTask extends AsyncTask<Void, Integer, Boolean>
         {
         	e.printStackTrace();
             Log.e("test", "vk run exception." + e.toString(), e);
+            return false;
         }
 
         return true;
@@ -92,11 +93,15 @@ public class CreateVideoTask extends AsyncTask<Void, Integer, Boolean>
 	}
 	
 	/**
-	 * Requires context to be an EditPreviewActivity. applyLogo is called whatever the outcome of
-	 * the encode.
+	 * Requires context to be an EditPreviewActivity. applyLogo is called only when the encode
+	 * succeeded.
 	 */
 	public void onCreateVideoDone(Boolean result){
 		Log.e("Create", "End");
+		if (!result) {
+			((EditPreviewActivity)context).saveFailed();
+			return;
+		}
 		((EditPreviewActivity)context).applyLogo(outputVideo);
 		
 		Log.e("acme","-----create video output------"+outputVideo);

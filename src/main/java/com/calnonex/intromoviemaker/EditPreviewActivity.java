@@ -37,6 +37,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -467,6 +468,15 @@ public class EditPreviewActivity extends AppCompatActivity {
     }
 
     /**
+     * Ends a save whose step failed: the dialog closes and the editor stays, with its frames
+     * and music kept, so Done can try again.
+     */
+    public void saveFailed() {
+        progressDialog.dismiss();
+        Toast.makeText(this, "Unable To Create Video", Toast.LENGTH_SHORT).show();
+    }
+
+    /**
      * Lists fonts from the font_style asset folder, which is separate from the "Font Style" folder
      * applyTheme reads. fontFiles is reloaded each time, so a list index maps to the array built
      * for this dialog. If listing fails, the list gets no adapter.
@@ -737,6 +747,7 @@ public class EditPreviewActivity extends AppCompatActivity {
                     // Converts milliseconds to whole seconds, truncating: a 15999 ms clip gives
                     // 15.
                     int len = mp.getDuration() / 1000;
+                    mp.release();
                     // videoPath holds whatever writeVideoFile last stored with save set; in this
                     // class that is the copied music file. "0" is passed as given.
                     new AddAudioTask(EditPreviewActivity.this, path, "0", videoPath, len + "", absofle).execute();
@@ -744,6 +755,8 @@ public class EditPreviewActivity extends AppCompatActivity {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            mp.release();
+            saveFailed();
         }
     }
 

@@ -2,6 +2,7 @@ package com.calnonex.intromoviemaker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -17,9 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,5 +79,22 @@ public class VideoChainTest {
 
         editor.saveLayout2.setLayoutParams(size);
         AppFlow.waitFor(() -> EditPreviewActivity.videoSaved, 60);
+    }
+
+    @Test
+    public void aSongThatCantBeReadEndsTheSaveWithNoVideoAndKeepsTheFrames() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+        EditPreviewActivity editor = AppFlow.openEditor(0).get();
+        AppFlow.waitFor(() -> editor.isPlaying, 10);
+        // The music is no audio that ffmpeg can read.
+        Files.write(new File(EditPreviewActivity.videoPath).toPath(), "not audio".getBytes());
+        editor.findViewById(R.id.done).performClick();
+        AppFlow.waitFor(() -> !editor.progressDialog.isShowing(), 120);
+
+        assertNull(AppFlow.app().getNextStartedActivity());
+        assertEquals("Unable To Create Video", ShadowToast.getTextOfLatestToast());
+        File appFolder = new File(Environment.getExternalStorageDirectory(), "Intro Movie Maker");
+        assertEquals(60, new File(appFolder, "Temp/temp").list().length);
+        assertFalse(Arrays.stream(appFolder.list()).anyMatch(name -> name.startsWith("video_")));
     }
 }
