@@ -169,6 +169,10 @@ public class EditPreviewActivity extends AppCompatActivity {
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 Log.e("tag", "=====The ad failed to show.");
+                // Nothing was shown: the ad is dropped and the picked screen opens as after a
+                // dismissal.
+                interstitialAd = null;
+                b();
             }
 
             @Override

@@ -121,6 +121,9 @@ public class radiant_SetTextActivity extends AppCompatActivity {
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 Log.e("tag", "=====" + "The ad failed to show.");
+                // Nothing was shown: the ad is dropped and Next goes on as after a dismissal.
+                interstitialAd = null;
+                b();
             }
 
             @Override

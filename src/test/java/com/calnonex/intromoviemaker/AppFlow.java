@@ -11,12 +11,16 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.calnonex.intromoviemaker.gigantic_splash.radiant_FirstSplashActivity;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -81,6 +85,17 @@ final class AppFlow {
         shadowOf(caller.get()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
                 shadowOf(finished).getResultIntent());
         caller.resume();
+    }
+
+    /** An ad with the callbacks the screen gave its loaded one, that fails to show. */
+    static InterstitialAd failingToShow(InterstitialAd loaded) {
+        FullScreenContentCallback callback = ReflectionHelpers.getField(loaded, "callback");
+        return new InterstitialAd() {
+            @Override
+            public void show(Activity activity) {
+                callback.onAdFailedToShowFullScreenContent(new AdError());
+            }
+        };
     }
 
     /** From the launcher: new intro, the two texts, Next; returns the theme screen. */

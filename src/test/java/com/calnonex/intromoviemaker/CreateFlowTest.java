@@ -70,4 +70,14 @@ public class CreateFlowTest {
         assertEquals(20, title.length());
         assertEquals(50, description.length());
     }
+
+    @Test
+    public void nextOpensTheThemesWhenTheAdCantBeShown() {
+        radiant_SetTextActivity text = Robolectric.buildActivity(radiant_SetTextActivity.class).setup().get();
+        text.interstitialAd = AppFlow.failingToShow(text.interstitialAd);
+        ((EditText) text.findViewById(R.id.edit_title)).setText("Title");
+        ((EditText) text.findViewById(R.id.edit_description)).setText("Description");
+        text.findViewById(R.id.next).performClick();
+        AppFlow.next(radiant_SetThemeActivity.class);
+    }
 }

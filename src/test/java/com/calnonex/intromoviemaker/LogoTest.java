@@ -25,6 +25,8 @@ public class LogoTest {
     @Test
     public void aPickedLogoShowsOnThePreviewAndDragsInsideItsLayer() throws Exception {
         ActivityController<EditPreviewActivity> editor = AppFlow.openEditor(0);
+        // The logos open even when the ad before them can't be shown.
+        editor.get().interstitialAd = AppFlow.failingToShow(editor.get().interstitialAd);
         editor.get().findViewById(R.id.logos).performClick();
         radiant_LogosActivity logos = AppFlow.openForResult(editor, radiant_LogosActivity.class).get();
         GridView grid = logos.findViewById(R.id.logo_list);
