@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -164,23 +165,28 @@ public class radiant_SelBackground extends AppCompatActivity {
                 // Only one custom background file is ever kept; each save replaces it.
                 if (outputFile.exists())
                     outputFile.delete();
-                FileOutputStream out = new FileOutputStream(outputFile);
-
-                mBitmap.compress(Bitmap.CompressFormat.WEBP, 70, out);
-                out.flush();
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(outputFile)) {
+                    mBitmap.compress(Bitmap.CompressFormat.WEBP, 70, out);
+                    out.flush();
+                }
                 // The bitmap is recycled after writing, so the shared croppedBitmap object cannot
                 // be drawn again.
                 mBitmap.recycle();
 
             } catch (Exception e) {
-                // Failures are only logged, and onPostExecute still runs afterwards.
+                // A failed write leaves no file to show, so onSaveDone keeps the background.
                 Log.e("Save : ", "Failed" + e.toString());
+                outputFile = null;
             }
             return null;
         }
 
         public void onSaveDone(String s) {
+            if (outputFile == null) {
+                progressDialog.cancel();
+                Toast.makeText(radiant_SelBackground.this, "Unable To Save", Toast.LENGTH_SHORT).show();
+                return;
+            }
             EditPreviewActivity.imagePath = outputFile.getAbsolutePath();
             EditPreviewActivity.loadImage(EditPreviewActivity.imagePath, EditPreviewActivity.bgImage1);
             EditPreviewActivity.loadImage(EditPreviewActivity.imagePath, EditPreviewActivity.bgImage2);

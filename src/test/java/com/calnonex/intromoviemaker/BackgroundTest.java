@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -41,6 +42,17 @@ public class BackgroundTest {
         int expected = Color.parseColor(colour);
         return Math.abs(Color.red(shown) - Color.red(expected)) < 12 && Math.abs(Color.green(shown) - Color.green(expected)) < 12
                 && Math.abs(Color.blue(shown) - Color.blue(expected)) < 12;
+    }
+
+    /** A square photo of this colour, as the gallery holds it. */
+    static File photo(String colour) throws Exception {
+        File photo = new File(Environment.getExternalStorageDirectory(), "photo.png");
+        Bitmap square = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
+        square.eraseColor(Color.parseColor(colour));
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            square.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return photo;
     }
 
     static ActivityController<radiant_SelBackground> openBackgrounds(ActivityController<EditPreviewActivity> editor) {
@@ -72,18 +84,13 @@ public class BackgroundTest {
 
     @Test
     public void aGalleryImageIsCroppedTo16By9AndBecomesTheBackground() throws Exception {
-        File photo = new File(Environment.getExternalStorageDirectory(), "photo.png");
         ActivityController<EditPreviewActivity> editor = AppFlow.openEditor(0);
         File saved = new File(Environment.getExternalStorageDirectory(), "Intro Movie Maker/Temp/mybg.webp");
         // As on a device, the crop screen is laid out and drawn before the photo is read; then, with
         // a new colour, the photo is read before the screen is shown.
         for (boolean layoutFirst : new boolean[] {true, false}) {
             String colour = layoutFirst ? "#FF0000" : "#0000FF";
-            Bitmap square = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
-            square.eraseColor(Color.parseColor(colour));
-            try (FileOutputStream out = new FileOutputStream(photo)) {
-                square.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
+            File photo = photo(colour);
             ActivityController<radiant_SelBackground> backgrounds = openBackgrounds(editor);
             for (int button : new int[] {R.id.back, R.id.done}) {
                 backgrounds.get().findViewById(R.id.gallery).performClick();
@@ -125,5 +132,26 @@ public class BackgroundTest {
             AppFlow.waitFor(() -> shows(EditPreviewActivity.bgImage1, colour), 10);
             saved.delete();
         }
+    }
+
+    @Test
+    public void aCropThatCantBeWrittenKeepsTheBackgroundAndTheScreen() throws Exception {
+        ActivityController<EditPreviewActivity> editor = AppFlow.openEditor(0);
+        String before = EditPreviewActivity.imagePath;
+        // Storage that can't take the file: a folder stands where it goes.
+        new File(Environment.getExternalStorageDirectory(), "Intro Movie Maker/Temp/mybg.webp/in the way").mkdirs();
+        ActivityController<radiant_SelBackground> backgrounds = openBackgrounds(editor);
+        backgrounds.get().findViewById(R.id.gallery).performClick();
+        Intent pick = shadowOf(backgrounds.get()).getNextStartedActivityForResult().intent;
+        shadowOf(backgrounds.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo("#FF0000"))));
+        radiant_Crop_Image crop = AppFlow.openForResult(backgrounds, radiant_Crop_Image.class).get();
+        AppFlow.waitFor(() -> !crop.cropView.isLayoutRequested() && crop.cropView.getVisibility() == View.VISIBLE, 10);
+        crop.findViewById(R.id.done).performClick();
+        AppFlow.returnResult(backgrounds, crop);
+        AppFlow.waitFor(() -> !backgrounds.get().progressDialog.isShowing(), 10);
+
+        assertFalse(backgrounds.get().isFinishing());
+        assertEquals(before, EditPreviewActivity.imagePath);
+        assertEquals("Unable To Save", ShadowToast.getTextOfLatestToast());
     }
 }
