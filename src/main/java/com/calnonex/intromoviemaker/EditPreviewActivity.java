@@ -327,8 +327,8 @@ public class EditPreviewActivity extends AppCompatActivity {
      * Renders a view into a 1280x720 bitmap and may be called off the UI thread: the draw is
      * posted to the UI thread and this thread waits 150 ms for it. The view must already be laid
      * out, since createBitmap throws for a zero width or height. It returns null only after an
-     * OutOfMemoryError, once it has discarded the partial capture and restarted the theme
-     * animation.
+     * OutOfMemoryError, once it has asked the UI thread to discard the partial capture and restart
+     * the theme animation.
      */
     public Bitmap captureView(final View view) {
         try {
@@ -364,8 +364,14 @@ public class EditPreviewActivity extends AppCompatActivity {
         } catch (OutOfMemoryError e) {
             Log.e("Memory", e.toString());
             System.gc();
-            resetPreview();
-            startThemeAnimation();
+            // The restart touches views and animators, so it runs on the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    resetPreview();
+                    startThemeAnimation();
+                }
+            });
             return null;
         }
     }
