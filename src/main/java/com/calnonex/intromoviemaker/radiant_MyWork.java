@@ -69,9 +69,11 @@ public class radiant_MyWork extends Activity {
     public void loadFiles() {
         filePaths.clear();
         File f = new File(Environment.getExternalStorageDirectory(), folderName);
-        // If the folder does not exist, filePaths is left empty.
+        // If the folder does not exist or can't be listed, filePaths is left empty.
         if (f.isDirectory()) {
             files = f.listFiles();
+            if (files == null)
+                return;
             Arrays.sort(files, new Comparator() {
                 @Override
                 public int compare(Object o1, Object o2) {
