@@ -1241,6 +1241,17 @@ public class EditPreviewActivity extends AppCompatActivity {
     }
 
     /**
+     * The preview player goes with the screen; stopPreview skips a missing one, and playMusic
+     * swallows the failure.
+     */
+    @Override
+    public void onDestroy() {
+        mediaPlayer.release();
+        mediaPlayer = null;
+        super.onDestroy();
+    }
+
+    /**
      * An unfinished capture is discarded here and restarted from frame 0 by onResume. A finished
      * set of 60 frames is kept.
      */
@@ -1464,11 +1475,11 @@ public class EditPreviewActivity extends AppCompatActivity {
                 if (logoFile.exists()) {
                     logoFile.delete();
                 }
-                FileOutputStream out = new FileOutputStream(logoFile);
-                // PNG is lossless, so compress ignores the quality value 70.
-                logo.compress(Bitmap.CompressFormat.PNG, 70, out);
-                out.flush();
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(logoFile)) {
+                    // PNG is lossless, so compress ignores the quality value 70.
+                    logo.compress(Bitmap.CompressFormat.PNG, 70, out);
+                    out.flush();
+                }
                 // The bitmap passed in is unusable after this.
                 logo.recycle();
             } catch (Exception e) {

@@ -195,6 +195,7 @@ public class Video_Player extends Activity {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoPath);
             thumbnail = retriever.getFrameAtTime(1000);
+            retriever.release();
         } catch (Exception ex) {
             ex.toString();
         }

@@ -16,6 +16,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.adapter.LogoAdapter;
 
+import java.io.InputStream;
+
 /**
  * Grid of the images under the "logos" asset folder. A tap decodes one into
  * EditPreviewActivity.logoBitmap and returns RESULT_OK.
@@ -71,7 +73,9 @@ public class radiant_LogosActivity extends AppCompatActivity {
                     EditPreviewActivity.videoSaved = false;
                     // index maps into logoNames because the adapter was built from the same array.
                     // An error opening the asset shows a toast, and the screen stays open.
-                    EditPreviewActivity.logoBitmap = BitmapFactory.decodeStream(getAssets().open("logos/" + logoNames[index]));
+                    try (InputStream in = getAssets().open("logos/" + logoNames[index])) {
+                        EditPreviewActivity.logoBitmap = BitmapFactory.decodeStream(in);
+                    }
                     setResult(RESULT_OK);
                     finish();
                 } catch (Exception ex) {
