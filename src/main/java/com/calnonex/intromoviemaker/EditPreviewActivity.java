@@ -853,7 +853,7 @@ public class EditPreviewActivity extends AppCompatActivity {
         // Save is requested here but starts only once all 60 frames are saved. If they already
         // are, it starts after 100 ms; otherwise FrameSaveTask starts it when the last batch
         // completes. The progress dialog cannot be cancelled and stays up until openVideoPlayer
-        // dismisses it.
+        // or saveFailed dismisses it.
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1913,7 +1913,7 @@ public class EditPreviewActivity extends AppCompatActivity {
          * Runs on the UI thread after each batch. A batch adds at most 10 files, so reaching 60
          * takes six full batches and leaves anim0.jpg to anim59.jpg in the temp folder. When a
          * capture or a write fails, that batch adds fewer files and the loop simply runs more
-         * batches.
+         * batches; a batch that captured nothing restarts capture from frame 0.
          */
         @Override
         public void onPostExecute(String s) {
