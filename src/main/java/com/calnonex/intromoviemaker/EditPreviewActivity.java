@@ -1927,8 +1927,7 @@ public class EditPreviewActivity extends AppCompatActivity {
                     prepareSave();
                 }
             } else if (frames.size() == 0) {
-                // A batch that captured nothing restarts capture from frame 0, here on the UI
-                // thread that the views and animators need.
+                // Restarted here, on the UI thread that the views and animators need.
                 startThemeAnimation();
             } else {
                 // The animators were paused when this batch finished capturing. Resuming here lets
