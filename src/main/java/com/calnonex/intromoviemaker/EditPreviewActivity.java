@@ -157,7 +157,7 @@ public class EditPreviewActivity extends AppCompatActivity {
                 // until another load succeeds.
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
-                    Log.e("tag", "=====" + loadAdError.b());
+                    Log.e("tag", "=====" + loadAdError.getMessage());
                     interstitialAd = null;
                 }
             });
@@ -172,17 +172,17 @@ public class EditPreviewActivity extends AppCompatActivity {
                 // Nothing was shown: the ad is dropped and the picked screen opens as after a
                 // dismissal.
                 interstitialAd = null;
-                b();
+                onAdDismissedFullScreenContent();
             }
 
             @Override
-            public void a() {
+            public void onAdShowedFullScreenContent() {
                 Log.e("tag", "=====The ad was shown.");
                 interstitialAd = null;
             }
 
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
                 Log.e("tag", "=====The ad was dismissed.");
                 loadInterstitialAd();
                 if (pickType == 1){
@@ -202,7 +202,7 @@ public class EditPreviewActivity extends AppCompatActivity {
      */
     public static void addBannerAd(Context context, LinearLayout contents) {
         AdView adView = new AdView(context);
-        adView.setAdSize(AdSize.a);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(context.getResources().getString(R.string.admob_banner));
         AdRequest ad_request = new AdRequest.Builder().build();
         adView.loadAd(ad_request);
@@ -1216,7 +1216,7 @@ public class EditPreviewActivity extends AppCompatActivity {
                 Map<String, AdapterStatus> statusMap = initializationStatus.getAdapterStatusMap();
                 for (String adapterClass : statusMap.keySet()) {
                     AdapterStatus status = statusMap.get(adapterClass);
-                    Log.e("MyApp", String.format("Adapter name: %s, Description: %s, Latency: %d", adapterClass, status.a(), status.b()));
+                    Log.e("MyApp", String.format("Adapter name: %s, Description: %s, Latency: %d", adapterClass, status.getDescription(), status.getLatency()));
                 }
                 loadInterstitialAd();
                 addBannerAd(EditPreviewActivity.this, bannerContainer);

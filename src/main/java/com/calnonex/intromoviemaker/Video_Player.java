@@ -48,7 +48,7 @@ public class Video_Player extends Activity {
      */
     public static void loadBannerAd(Context context, LinearLayout adLayout) {
         AdView mAdView = new AdView(context);
-        mAdView.setAdSize(AdSize.e);
+        mAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
         mAdView.setAdUnitId(context.getResources().getString(R.string.admob_banner));
 
         AdRequest.Builder adRequest = new AdRequest.Builder();

@@ -47,7 +47,7 @@ public class radiant_MyWork extends Activity {
      */
     public static void loadBannerAd(Context context, LinearLayout adLayout) {
         AdView mAdView = new AdView(context);
-        mAdView.setAdSize(AdSize.g);
+        mAdView.setAdSize(AdSize.SMART_BANNER);
         mAdView.setAdUnitId(context.getResources().getString(R.string.admob_banner));
 
         AdRequest.Builder adRequest = new AdRequest.Builder();

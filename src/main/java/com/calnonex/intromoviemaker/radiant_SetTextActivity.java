@@ -59,7 +59,7 @@ public class radiant_SetTextActivity extends AppCompatActivity {
      */
     public static void loadBannerAd(Context ctx, LinearLayout bannerContainer) {
         AdView adView = new AdView(ctx);
-        adView.setAdSize(AdSize.e);
+        adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
         adView.setAdUnitId(ctx.getResources().getString(R.string.admob_banner));
         AdRequest.Builder adRequestbuilder = new AdRequest.Builder();
         adView.loadAd(adRequestbuilder.build());
@@ -101,7 +101,7 @@ public class radiant_SetTextActivity extends AppCompatActivity {
 
                 @Override
                 public void onAdFailedToLoad(LoadAdError adError) {
-                    Log.e("tag", "=====" + adError.b());
+                    Log.e("tag", "=====" + adError.getMessage());
                     // With no ad held, Next goes straight to the theme screen.
                     interstitialAd = null;
                 }
@@ -113,7 +113,7 @@ public class radiant_SetTextActivity extends AppCompatActivity {
         // click handler.
         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void a() {
+            public void onAdShowedFullScreenContent() {
                 interstitialAd = null;
                 Log.e("tag", "=====" + "The ad was shown.");
             }
@@ -123,11 +123,11 @@ public class radiant_SetTextActivity extends AppCompatActivity {
                 Log.e("tag", "=====" + "The ad failed to show.");
                 // Nothing was shown: the ad is dropped and Next goes on as after a dismissal.
                 interstitialAd = null;
-                b();
+                onAdDismissedFullScreenContent();
             }
 
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
                 Log.e("tag", "=====" + "The ad was dismissed.");
                 // Preloads another ad for a later Next press before leaving.
                 loadInterstitialAd();
@@ -149,7 +149,7 @@ public class radiant_SetTextActivity extends AppCompatActivity {
                     AdapterStatus status = statusMap.get(adapterClass);
                     Log.e("MyApp", String.format(
                             "Adapter name: %s, Description: %s, Latency: %d",
-                            adapterClass, status.a(), status.b()));
+                            adapterClass, status.getDescription(), status.getLatency()));
                 }
                 loadInterstitialAd();
                 loadBannerAd(radiant_SetTextActivity.this, nativeAdContainer);

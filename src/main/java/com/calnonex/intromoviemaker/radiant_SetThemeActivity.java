@@ -65,7 +65,7 @@ public class radiant_SetThemeActivity extends AppCompatActivity {
 
     public static void loadBannerAd(Context ctx, LinearLayout bannerContainer) {
         AdView adView = new AdView(ctx);
-        adView.setAdSize(AdSize.a);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(ctx.getResources().getString(R.string.admob_banner));
         AdRequest.Builder adRequestbuilder = new AdRequest.Builder();
         adView.loadAd(adRequestbuilder.build());
@@ -92,7 +92,7 @@ public class radiant_SetThemeActivity extends AppCompatActivity {
                     AdapterStatus status = statusMap.get(adapterClass);
                     Log.e("MyApp", String.format(
                             "Adapter name: %s, Description: %s, Latency: %d",
-                            adapterClass, status.a(), status.b()));
+                            adapterClass, status.getDescription(), status.getLatency()));
                 }
                 // The banner is added only after the SDK reports initialization.
                 loadBannerAd(radiant_SetThemeActivity.this,bannerContainer);

@@ -1,14 +1,13 @@
 /*
- * Stand-in for the Google Mobile Ads full-screen callback: a() when the ad is shown, b() when it is
- * dismissed.
+ * Stand-in for the Google Mobile Ads full-screen callback.
  */
 package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {
-    public void a() {
+    public void onAdShowedFullScreenContent() {
     }
 
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
     }
 
     public void onAdFailedToShowFullScreenContent(AdError adError) {

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Google Mobile Ads load error: b() is its message.
+ * Stand-in for the Google Mobile Ads load error.
  */
 package com.google.android.gms.ads;
 
@@ -10,7 +10,7 @@ public class LoadAdError extends AdError {
         this.message = message;
     }
 
-    public String b() {
+    public String getMessage() {
         return message;
     }
 }

@@ -1,10 +1,10 @@
 /*
- * Stand-in for the Google Mobile Ads adapter status: a() is its description, b() its latency.
+ * Stand-in for the Google Mobile Ads adapter status.
  */
 package com.google.android.gms.ads.initialization;
 
 public interface AdapterStatus {
-    String a();
+    String getDescription();
 
-    int b();
+    int getLatency();
 }
