@@ -5,14 +5,13 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
 
+import com.netcompss.ffmpeg4android.CommandValidationException;
 import com.netcompss.loader.LoadJNI;
 import com.calnonex.intromoviemaker.EditPreviewActivity;
 import com.calnonex.intromoviemaker.R;
 import com.calnonex.intromoviemaker.gigantic_splash.radiant_FirstSplashActivity;
 
 import java.io.File;
-
-import ffmpeg.CommandException;
 
 /**
  * Runs ffmpeg off the UI thread to mux an audio track into a finished video. It then removes temp
@@ -88,7 +87,7 @@ public class AddAudioTask extends AsyncTask<Void, Integer, Boolean>
             // ffmpeg is expected at filesDir/ffmpeg. A failed run is logged and returns false.
             vk.run(complexCommand, context.getFilesDir().getAbsolutePath(), context);
         } 
-        catch (CommandException e) 
+        catch (CommandValidationException e) 
         {
         	e.printStackTrace();
             Log.e("test", "vk run exception." + e.toString(), e);

@@ -5,13 +5,12 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
 
+import com.netcompss.ffmpeg4android.CommandValidationException;
 import com.netcompss.loader.LoadJNI;
 import com.calnonex.intromoviemaker.EditPreviewActivity;
 import com.calnonex.intromoviemaker.R;
 
 import java.io.File;
-
-import ffmpeg.CommandException;
 
 /**
  * Overlays a logo on the created video, writes temp1.mp4 in the app folder, then hands that file
@@ -64,7 +63,7 @@ public class AddLogoTask extends AsyncTask<Void, Integer, Boolean>
             
             vk.run(complexCommand, context.getFilesDir().getAbsolutePath(), context);
         } 
-        catch (CommandException e) 
+        catch (CommandValidationException e) 
         {
         	e.printStackTrace();
             Log.e("test", "vk run exception." + e.toString(), e);

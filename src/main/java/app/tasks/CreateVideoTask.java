@@ -5,13 +5,12 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
 
+import com.netcompss.ffmpeg4android.CommandValidationException;
 import com.netcompss.loader.LoadJNI;
 import com.calnonex.intromoviemaker.EditPreviewActivity;
 import com.calnonex.intromoviemaker.R;
 
 import java.io.File;
-
-import ffmpeg.CommandException;
 
 /**
  * Encodes the frames in the temp folder into temp.mp4 in the app folder, then passes it to
@@ -68,7 +67,7 @@ public class CreateVideoTask extends AsyncTask<Void, Integer, Boolean>
             
             vk.run(complexCommand, context.getFilesDir().getAbsolutePath(), context);
         } 
-        catch (CommandException e) 
+        catch (CommandValidationException e) 
         {
         	e.printStackTrace();
             Log.e("test", "vk run exception." + e.toString(), e);

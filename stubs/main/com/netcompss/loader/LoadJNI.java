@@ -8,6 +8,8 @@ package com.netcompss.loader;
 import android.content.Context;
 import android.util.Log;
 
+import com.netcompss.ffmpeg4android.CommandValidationException;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,10 +17,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
-import ffmpeg.CommandException;
-
 public class LoadJNI {
-    public void run(String[] command, String workFolder, Context context) throws CommandException {
+    public void run(String[] command, String workFolder, Context context) throws CommandValidationException {
         List<String> args = Arrays.asList(command.clone());
         args.set(0, "ffmpeg");
         ProcessBuilder builder = new ProcessBuilder(args)
@@ -35,13 +35,13 @@ public class LoadJNI {
             int exit = process.waitFor();
             Log.d("LoadJNI", output);
             if (exit != 0) {
-                throw new CommandException("ffmpeg exited with " + exit + ": " + output);
+                throw new CommandValidationException("ffmpeg exited with " + exit + ": " + output);
             }
         } catch (IOException e) {
-            throw new CommandException(e.toString());
+            throw new CommandValidationException(e.toString());
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
-            throw new CommandException(e.toString());
+            throw new CommandValidationException(e.toString());
         }
     }
 }
