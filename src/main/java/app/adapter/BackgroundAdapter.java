@@ -7,10 +7,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 
+import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.calnonex.intromoviemaker.R;
-
-import imageloader.ImageLoader;
 
 /**
  * Grid of background images read from assets/bgs. Sizes scale from a design 1080 px wide.
@@ -66,7 +65,7 @@ public class BackgroundAdapter extends BaseAdapter {
 		// call, so a recycled row keeps nothing from its old position.
 		img.setCornerRadius((30 + 5) * width / 1080);
 		String name = imageNames[position];
-		ImageLoader.with(context).load("file:///android_asset/bgs/" + name)
+		Glide.with(context).load("file:///android_asset/bgs/" + name)
 				.into(img);
 		return convertView;
 	}

@@ -8,9 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.bumptech.glide.Glide;
 import com.calnonex.intromoviemaker.R;
-
-import imageloader.ImageLoader;
 
 /**
  * Grid of logo images from assets/logos, in square cells scaled from a 1080-px design.
@@ -65,7 +64,7 @@ public class LogoAdapter extends BaseAdapter {
 		String name = logoNames[position];
 		// Params and image are set on every call, so a recycled view never keeps the previous
 		// logo's size or picture.
-		ImageLoader.with(context).load("file:///android_asset/logos/" + name).into(logoImg);
+		Glide.with(context).load("file:///android_asset/logos/" + name).into(logoImg);
 		return convertView;
 	}
 }

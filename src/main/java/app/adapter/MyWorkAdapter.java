@@ -7,12 +7,11 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 
+import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.calnonex.intromoviemaker.R;
 
 import java.util.ArrayList;
-
-import imageloader.ImageLoader;
 
 /**
  * Lists saved work thumbnails, using the same mywork_adapter row and sizing as BackgroundAdapter.
@@ -67,9 +66,9 @@ public class MyWorkAdapter extends BaseAdapter {
 		params.setMargins(0, 0, 0, 40 * width / 1080);
 		img.setLayoutParams(params);
 		img.setCornerRadius((30 + 5) * width / 1080);
-		// Each entry goes to ImageLoader unchanged, so it must already be a path or URI the loader
+		// Each entry goes to Glide unchanged, so it must already be a path or URI that Glide
 		// can open.
-		ImageLoader.with(context).load(imageUrls.get(position))
+		Glide.with(context).load(imageUrls.get(position))
 				.into(img);
 		return convertView;
 	}

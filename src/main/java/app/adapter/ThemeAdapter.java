@@ -7,13 +7,12 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 
+import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.calnonex.intromoviemaker.R;
 import data.ThemeItem;
 
 import java.util.ArrayList;
-
-import imageloader.ImageLoader;
 
 /**
  * Theme thumbnails from assets/thumb, named by each ThemeItem's thumb name.
@@ -59,7 +58,7 @@ public class ThemeAdapter extends BaseAdapter {
         params.setMargins(0, 0, 0, 40 * width / 1080);
         img.setLayoutParams(params);
         String name = arrayList.get(position).getThumbName();
-        ImageLoader.with(context).load("file:///android_asset/thumb/" + name).into(img);
+        Glide.with(context).load("file:///android_asset/thumb/" + name).into(img);
         return row;
     }
 }
