@@ -25,7 +25,6 @@ public class BackgroundAdapter extends BaseAdapter {
 		this.imageNames = imageNames;
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.imageNames = imageNames;
 
 	}
 
@@ -49,10 +48,8 @@ public class BackgroundAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.mywork_adapter, null);
 		}
-		RelativeLayout lay = (RelativeLayout) convertView
-				.findViewById(R.id.mainLay);
-		RoundedImageView img = (RoundedImageView) convertView
-				.findViewById(R.id.img);
+		RelativeLayout lay = convertView.findViewById(R.id.mainLay);
+		RoundedImageView img = convertView.findViewById(R.id.img);
 		int width = context.getResources().getDisplayMetrics().widthPixels;
 		// Multiplying before dividing keeps integer precision. On a 720-px screen this gives 654 x
 		// 249 (982*720/1080 = 654.67, truncated).
@@ -63,7 +60,7 @@ public class BackgroundAdapter extends BaseAdapter {
 		img.setLayoutParams(params);
 		// Radius is 35 at 1080 px and 23 on a 720-px screen. Params and image are set on every
 		// call, so a recycled row keeps nothing from its old position.
-		img.setCornerRadius((30 + 5) * width / 1080);
+		img.setCornerRadius(35 * width / 1080);
 		String name = imageNames[position];
 		Glide.with(context).load("file:///android_asset/bgs/" + name)
 				.into(img);

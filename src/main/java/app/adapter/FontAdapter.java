@@ -40,14 +40,13 @@ public class FontAdapter extends BaseAdapter {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		view = inflater.inflate(R.layout.font_adapter, null);
-		RelativeLayout rltMain = (RelativeLayout) view
-				.findViewById(R.id.mainlay);
+		RelativeLayout rltMain = view.findViewById(R.id.mainlay);
 		// Row height is 150 at 1080 px wide and 100 on a 720-px screen.
 		int height = 150 * context.getResources().getDisplayMetrics().widthPixels / 1080;
 		rltMain.setLayoutParams(new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, height));
 
-		TextView fontTxt = (TextView) view.findViewById(R.id.txt);
+		TextView fontTxt = view.findViewById(R.id.txt);
 		String fontName = fontNames[pos];
 		// Each name must be a file under assets/font_style. A missing asset makes createFromAsset
 		// throw.

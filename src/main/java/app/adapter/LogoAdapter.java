@@ -25,7 +25,6 @@ public class LogoAdapter extends BaseAdapter {
 		this.logoNames = logoImgNames;
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.logoNames = logoImgNames;
 
 	}
 
@@ -50,9 +49,8 @@ public class LogoAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.logo_adapter, null);
 		}
 
-		RelativeLayout lay = (RelativeLayout) convertView
-				.findViewById(R.id.mainLay);
-		ImageView logoImg = (ImageView) convertView.findViewById(R.id.img);
+		RelativeLayout lay = convertView.findViewById(R.id.mainLay);
+		ImageView logoImg = convertView.findViewById(R.id.img);
 		int width = context.getResources().getDisplayMetrics().widthPixels;
 		// 250 px at 1080 width. On a 720-px screen that is 166 (166.67, truncated), with a 20-px
 		// bottom margin.

@@ -30,7 +30,6 @@ public class MyWorkAdapter extends BaseAdapter {
 		this.imageUrls = imageUrls;
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.imageUrls = imageUrls;
 
 	}
 
@@ -54,10 +53,8 @@ public class MyWorkAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.mywork_adapter, null);
 		}
-		RelativeLayout lay = (RelativeLayout) convertView
-				.findViewById(R.id.mainLay);
-		RoundedImageView img = (RoundedImageView) convertView
-				.findViewById(R.id.img);
+		RelativeLayout lay = convertView.findViewById(R.id.mainLay);
+		RoundedImageView img = convertView.findViewById(R.id.img);
 		int width = context.getResources().getDisplayMetrics().widthPixels;
 		// 982 x 374 at 1080 px wide; on 720 px that is 654 x 249, with a 26-px bottom margin and a
 		// 23-px corner radius.
@@ -65,7 +62,7 @@ public class MyWorkAdapter extends BaseAdapter {
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		params.setMargins(0, 0, 0, 40 * width / 1080);
 		img.setLayoutParams(params);
-		img.setCornerRadius((30 + 5) * width / 1080);
+		img.setCornerRadius(35 * width / 1080);
 		// Each entry goes to Glide unchanged, so it must already be a path or URI that Glide
 		// can open.
 		Glide.with(context).load(imageUrls.get(position))

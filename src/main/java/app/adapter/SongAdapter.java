@@ -83,16 +83,15 @@ public class SongAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.song_adapter, null);
 		}
-		RelativeLayout lay = (RelativeLayout) convertView
-				.findViewById(R.id.mainLay);
+		RelativeLayout lay = convertView.findViewById(R.id.mainLay);
 		// Row height is 225 at 1080 px (150 on 720 px). The thumb is 135 (90), with a 30 (20) left
 		// margin.
 		int width = context.getResources().getDisplayMetrics().widthPixels;
 		lay.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, 225 * width / 1080));
 
-		TextView txt = (TextView) convertView.findViewById(R.id.listtext);
-		ImageView img = (ImageView) convertView.findViewById(R.id.thumb_img);
+		TextView txt = convertView.findViewById(R.id.listtext);
+		ImageView img = convertView.findViewById(R.id.thumb_img);
 		txt.setTypeface(typeface);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				135 * width / 1080, 135 * width / 1080);

@@ -49,7 +49,7 @@ public class ThemeAdapter extends BaseAdapter {
         // carries between rows.
         row = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.bg_adapter, null);
-        RoundedImageView img = (RoundedImageView) row.findViewById(R.id.img);
+        RoundedImageView img = row.findViewById(R.id.img);
         int width = context.getResources().getDisplayMetrics().widthPixels;
         // Same 982 x 374 design size as the other image rows: 654 x 249 on a 720-px screen. No
         // corner radius is set here.

@@ -27,16 +27,16 @@ public class AddAudioTask extends AsyncTask<Void, Integer, Boolean>
 	String outputPath;
 	String appFolder;
 	/**
-	 * dura goes to ffmpeg's -t as given, so it must be a duration ffmpeg accepts, such as a number
-	 * of seconds.
+	 * duration goes to ffmpeg's -t as given, so it must be a duration ffmpeg accepts, such as a
+	 * number of seconds.
 	 */
-	public AddAudioTask(Context context, String inputFile, String startTime, String audioPath, String dura, String output)
+	public AddAudioTask(Context context, String inputFile, String startTime, String audioPath, String duration, String output)
 	{
 		this.context = context;
 		this.inputFile = inputFile;
 		this.startTime = startTime;
 		this.audioPath = audioPath;
-		this.duration = dura;
+		this.duration = duration;
 		this.outputPath = output;
 		appFolder = Environment.getExternalStorageDirectory()+"/"+context.getResources().getString(R.string.app_name);
 	}
@@ -58,14 +58,9 @@ public class AddAudioTask extends AsyncTask<Void, Integer, Boolean>
 		// prompt instead of writing.
 		if (outputFile.exists()) outputFile.delete();
 		
-		String start = startTime;
-		final StringBuilder sb2 = new StringBuilder();
-		sb2.append("");
-        sb2.append(duration);
-        
         Log.e("acme", "----inputfile-----" + inputFile);
         Log.e("acme", "----outputPath-----" + outputPath);
-        Log.e("acme", "----sb2-----" + sb2.toString());
+        Log.e("acme", "----duration-----" + duration);
         Log.e("acme", "----audioPathName-----" + audioPath);
         
 		LoadJNI vk = new LoadJNI();
@@ -76,12 +71,12 @@ public class AddAudioTask extends AsyncTask<Void, Integer, Boolean>
         	// Copy the video stream and mux in the audio, trimmed to the given duration
         	String[] complexCommand =  {getFfmpegPath(context), 
         			"-i", inputFile, 
-        			"-ss", ""+start,
+        			"-ss", startTime,
         			"-i", audioPath,
         			"-c:v", "copy", 
         			"-c:a", "aac", 
         			"-strict", "experimental",
-        			"-t", sb2.toString(),
+        			"-t", duration,
         			"-preset", "ultrafast", outputPath};
             
             // ffmpeg is expected at filesDir/ffmpeg. A failed run is logged and returns false.
@@ -98,9 +93,7 @@ public class AddAudioTask extends AsyncTask<Void, Integer, Boolean>
 	}
 	
 	public String getFfmpegPath(Context c){
-		File ffmpeg = getFilesDirectory(c);
-		String ffmpegPath = ffmpeg.getAbsolutePath()+File.separator+"ffmpeg";
-        return ffmpegPath;
+		return getFilesDirectory(c).getAbsolutePath()+File.separator+"ffmpeg";
     }
 	
 	 
@@ -132,8 +125,7 @@ public class AddAudioTask extends AsyncTask<Void, Integer, Boolean>
 	}
 
 	public File getFilesDirectory(Context c){
-		File f = c.getFilesDir();
-		return f;
+		return c.getFilesDir();
 	}
 
 }

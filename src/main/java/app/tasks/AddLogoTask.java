@@ -74,9 +74,7 @@ public class AddLogoTask extends AsyncTask<Void, Integer, Boolean>
 	}
 	
 	public String getFfmpegPath(Context c){
-		File ffmpeg = getFilesDirectory(c);
-		String ffmpegPath = ffmpeg.getAbsolutePath()+File.separator+"ffmpeg";
-        return ffmpegPath;
+		return getFilesDirectory(c).getAbsolutePath()+File.separator+"ffmpeg";
     }
 	
 	 
@@ -103,8 +101,7 @@ public class AddLogoTask extends AsyncTask<Void, Integer, Boolean>
 	}
 
 	public File getFilesDirectory(Context c){
-		File f = c.getFilesDir();
-		return f;
+		return c.getFilesDir();
 	}
 
 }

@@ -50,8 +50,6 @@ public class CreateVideoTask extends AsyncTask<Void, Integer, Boolean>
         	fFolder.mkdir();
         
         outputVideo = fFolder+File.separator+"temp.mp4";
-        String folderName = appFolder;
-        
         String tmpFolder = context.getString(R.string.temp_folder);
         
         LoadJNI vk = new LoadJNI();
@@ -62,7 +60,7 @@ public class CreateVideoTask extends AsyncTask<Void, Integer, Boolean>
         try {
         	
         	// Encode the numbered frame images into an H.264 video
-        	String[] complexCommand =  {getFfmpegPath(context), "-y", "-r", frameRate, "-i", folderName+"/"+tmpFolder+"/temp/anim%d.jpg", "-vcodec", "libx264", 
+        	String[] complexCommand =  {getFfmpegPath(context), "-y", "-r", frameRate, "-i", appFolder+"/"+tmpFolder+"/temp/anim%d.jpg", "-vcodec", "libx264", 
         			"-pix_fmt", "yuv420p", "-preset", "ultrafast", outputVideo};
             
             vk.run(complexCommand, context.getFilesDir().getAbsolutePath(), context);
@@ -78,9 +76,7 @@ public class CreateVideoTask extends AsyncTask<Void, Integer, Boolean>
 	}
 	
 	public String getFfmpegPath(Context c){
-		File ffmpeg = getFilesDirectory(c);
-		String ffmpegPath = ffmpeg.getAbsolutePath()+File.separator+"ffmpeg";
-        return ffmpegPath;
+		return getFilesDirectory(c).getAbsolutePath()+File.separator+"ffmpeg";
     }
 	
 	 
@@ -107,8 +103,7 @@ public class CreateVideoTask extends AsyncTask<Void, Integer, Boolean>
 	}
 
 	public File getFilesDirectory(Context c){
-		File f = c.getFilesDir();
-		return f;
+		return c.getFilesDir();
 	}
 
 }

@@ -204,8 +204,7 @@ public class EditPreviewActivity extends AppCompatActivity {
         AdView adView = new AdView(context);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(context.getResources().getString(R.string.admob_banner));
-        AdRequest ad_request = new AdRequest.Builder().build();
-        adView.loadAd(ad_request);
+        adView.loadAd(new AdRequest.Builder().build());
         contents.addView(adView);
     }
 
@@ -256,8 +255,8 @@ public class EditPreviewActivity extends AppCompatActivity {
                 star.setColorFilter(Color.YELLOW);
                 starLayout.addView(star);
                 star.setLayoutParams(new RelativeLayout.LayoutParams((screenWidth * 50) / 1080, (screenWidth * 50) / 1080));
-                star.setX(new Random().nextFloat() * (starLayout.getWidth() + 0) + 0);
-                star.setY(new Random().nextFloat() * (starLayout.getHeight() + 0) + 0);
+                star.setX(new Random().nextFloat() * starLayout.getWidth());
+                star.setY(new Random().nextFloat() * starLayout.getHeight());
                 star.startAnimation(AnimationUtils.loadAnimation(EditPreviewActivity.this, R.anim.theme7));
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -283,7 +282,7 @@ public class EditPreviewActivity extends AppCompatActivity {
                 leaf.setImageResource(R.drawable.leaf);
                 starLayout.addView(leaf);
                 leaf.setLayoutParams(new RelativeLayout.LayoutParams((screenWidth * 100) / 1080, (screenWidth * 60) / 1080));
-                leaf.setX(new Random().nextFloat() * (starLayout.getWidth() + 0) + 0);
+                leaf.setX(new Random().nextFloat() * starLayout.getWidth());
                 leaf.startAnimation(AnimationUtils.loadAnimation(EditPreviewActivity.this, R.anim.theme9_save));
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -309,8 +308,8 @@ public class EditPreviewActivity extends AppCompatActivity {
                 star.setColorFilter(Color.WHITE);
                 starLayout.addView(star);
                 star.setLayoutParams(new RelativeLayout.LayoutParams((screenWidth * 50) / 1080, (screenWidth * 50) / 1080));
-                star.setX(new Random().nextFloat() * (starLayout.getWidth() + 0) + 0);
-                star.setY(new Random().nextFloat() * (starLayout.getHeight() + 0) + 0);
+                star.setX(new Random().nextFloat() * starLayout.getWidth());
+                star.setY(new Random().nextFloat() * starLayout.getHeight());
                 star.startAnimation(AnimationUtils.loadAnimation(EditPreviewActivity.this, R.anim.theme7));
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -736,17 +735,13 @@ public class EditPreviewActivity extends AppCompatActivity {
      * whole seconds.
      */
     public void saveVideo(final String path) {
-        String extr = Environment.getExternalStorageDirectory().toString();
-        String appname = getResources().getString(R.string.app_name);
-        File mFolder = new File(extr + "/" + appname);
+        File mFolder = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name));
         if (!mFolder.exists()) {
             mFolder.mkdirs();
         }
-        String s = mFolder.getAbsolutePath();
-        Long milis = System.currentTimeMillis();
-        final File f = new File(s, "video_" + milis + ".mp4");
-        String absofle = f.getAbsolutePath();
-        Log.e("VideoMaker", "----absoulated path----" + absofle);
+        final File f = new File(mFolder.getAbsolutePath(), "video_" + System.currentTimeMillis() + ".mp4");
+        String outputPath = f.getAbsolutePath();
+        Log.e("VideoMaker", "----absoulated path----" + outputPath);
         final MediaPlayer mp = new MediaPlayer();
         try {
             mp.setDataSource(path);
@@ -760,7 +755,7 @@ public class EditPreviewActivity extends AppCompatActivity {
                     mp.release();
                     // videoPath holds whatever writeVideoFile last stored with save set; in this
                     // class that is the copied music file. "0" is passed as given.
-                    new AddAudioTask(EditPreviewActivity.this, path, "0", videoPath, len + "", absofle).execute();
+                    new AddAudioTask(EditPreviewActivity.this, path, "0", videoPath, len + "", outputPath).execute();
                 }
             });
         } catch (Exception e) {
@@ -777,38 +772,38 @@ public class EditPreviewActivity extends AppCompatActivity {
      */
     public void initViews() {
         theme = getIntent().getStringExtra("theme");
-        titleView = (TextView) findViewById(R.id.title);
-        backButton = (ImageView) findViewById(R.id.back);
-        doneButton = (ImageView) findViewById(R.id.done);
-        playButton = (ImageView) findViewById(R.id.play_pause);
-        saveLayout1 = (RelativeLayout) findViewById(R.id.save_lay1);
-        bgImage1 = (RoundedImageView) findViewById(R.id.bg_img1);
-        titleText1 = (TextView) findViewById(R.id.txt_title1);
-        descText1 = (TextView) findViewById(R.id.txt_dsc1);
-        saveLayout2 = (RelativeLayout) findViewById(R.id.save_lay2);
-        bgImage2 = (RoundedImageView) findViewById(R.id.bg_img2);
-        titleText2 = (TextView) findViewById(R.id.txt_title2);
-        descText2 = (TextView) findViewById(R.id.txt_dsc2);
+        titleView = findViewById(R.id.title);
+        backButton = findViewById(R.id.back);
+        doneButton = findViewById(R.id.done);
+        playButton = findViewById(R.id.play_pause);
+        saveLayout1 = findViewById(R.id.save_lay1);
+        bgImage1 = findViewById(R.id.bg_img1);
+        titleText1 = findViewById(R.id.txt_title1);
+        descText1 = findViewById(R.id.txt_dsc1);
+        saveLayout2 = findViewById(R.id.save_lay2);
+        bgImage2 = findViewById(R.id.bg_img2);
+        titleText2 = findViewById(R.id.txt_title2);
+        descText2 = findViewById(R.id.txt_dsc2);
 
-        titleTab = (TextView) findViewById(R.id.for_title);
-        descTab = (TextView) findViewById(R.id.for_dsc);
-        colorButton = (ImageView) findViewById(R.id.text_color);
-        shadowButton = (ImageView) findViewById(R.id.text_shadow);
-        fontButton = (ImageView) findViewById(R.id.text_font);
-        sizeText = (TextView) findViewById(R.id.size_text);
-        textInput = (EditText) findViewById(R.id.current_text);
-        sizeSeek = (SeekBar) findViewById(R.id.size_seek);
-        doneTextButton = (ImageView) findViewById(R.id.done_text);
-        backgroundButton = (ImageView) findViewById(R.id.background);
-        textButton = (ImageView) findViewById(R.id.text);
-        musicButton = (ImageView) findViewById(R.id.music);
-        logosButton = (ImageView) findViewById(R.id.logos);
-        editLayout = (LinearLayout) findViewById(R.id.edit_lay);
-        sizeLayout = (LinearLayout) findViewById(R.id.size_lay);
-        logoImage = (ImageView) findViewById(R.id.logo);
+        titleTab = findViewById(R.id.for_title);
+        descTab = findViewById(R.id.for_dsc);
+        colorButton = findViewById(R.id.text_color);
+        shadowButton = findViewById(R.id.text_shadow);
+        fontButton = findViewById(R.id.text_font);
+        sizeText = findViewById(R.id.size_text);
+        textInput = findViewById(R.id.current_text);
+        sizeSeek = findViewById(R.id.size_seek);
+        doneTextButton = findViewById(R.id.done_text);
+        backgroundButton = findViewById(R.id.background);
+        textButton = findViewById(R.id.text);
+        musicButton = findViewById(R.id.music);
+        logosButton = findViewById(R.id.logos);
+        editLayout = findViewById(R.id.edit_lay);
+        sizeLayout = findViewById(R.id.size_lay);
+        logoImage = findViewById(R.id.logo);
         logoLayout = findViewById(R.id.logo_lay);
-        titleStarLayout = (RelativeLayout) findViewById(R.id.star_lay1);
-        starLayout = (RelativeLayout) findViewById(R.id.star_lay2);
+        titleStarLayout = findViewById(R.id.star_lay1);
+        starLayout = findViewById(R.id.star_lay2);
         // Both flags are static, so they are reset here rather than carried over from an earlier
         // instance.
         saveRequested = false;
@@ -998,11 +993,7 @@ public class EditPreviewActivity extends AppCompatActivity {
                 if (interstitialAd == null) {
                     startActivityForResult(new Intent(getApplicationContext(), radiant_SelBackground.class), requestBackground);
                 } else {
-                    if (interstitialAd != null) {
-                        interstitialAd.show(EditPreviewActivity.this);
-                    } else {
-                        startActivityForResult(new Intent(getApplicationContext(), radiant_SelBackground.class), requestBackground);
-                    }
+                    interstitialAd.show(EditPreviewActivity.this);
                 }
             }
         });
@@ -1013,11 +1004,7 @@ public class EditPreviewActivity extends AppCompatActivity {
                 if (interstitialAd == null) {
                     startActivityForResult(new Intent(getApplicationContext(), radiant_MusicListActivity.class), requestMusic);
                 } else {
-                    if (interstitialAd != null) {
-                        interstitialAd.show(EditPreviewActivity.this);
-                    } else {
-                        startActivityForResult(new Intent(getApplicationContext(), radiant_MusicListActivity.class), requestMusic);
-                    }
+                    interstitialAd.show(EditPreviewActivity.this);
                 }
 
             }
@@ -1029,11 +1016,7 @@ public class EditPreviewActivity extends AppCompatActivity {
                 if (interstitialAd == null) {
                     startActivityForResult(new Intent(getApplicationContext(), radiant_LogosActivity.class), requestLogos);
                 } else {
-                    if (interstitialAd != null) {
-                        interstitialAd.show(EditPreviewActivity.this);
-                    } else {
-                        startActivityForResult(new Intent(getApplicationContext(), radiant_LogosActivity.class), requestLogos);
-                    }
+                    interstitialAd.show(EditPreviewActivity.this);
                 }
             }
         });
@@ -1296,7 +1279,6 @@ public class EditPreviewActivity extends AppCompatActivity {
             descAnimator.cancel();
         }
         loadImage(imagePath, bgImage2);
-        frameCaptureTask = null;
         // This task is started before the animators below. Its first draw is posted to the UI
         // thread, which is still running this method, so that draw happens only after the
         // animators have started.
@@ -1383,7 +1365,7 @@ public class EditPreviewActivity extends AppCompatActivity {
             String extStorageDirectory = Environment.getExternalStorageDirectory()
                     + "/" + getResources().getString(R.string.app_name);
             String tempFolderName = getString(R.string.temp_folder);
-            File dir = new File(extStorageDirectory + "/" + tempFolderName + "/" + "temp");
+            File dir = new File(extStorageDirectory + "/" + tempFolderName + "/temp");
             radiant_FirstSplashActivity.deleteFolder(dir);
             Log.e("SavedImage", "Reset...!");
         }
@@ -1430,13 +1412,13 @@ public class EditPreviewActivity extends AppCompatActivity {
         // anim0.jpg is deleted and replaced by a copy of anim59.jpg, so the saved sequence starts
         // on the same image it ends on. If anim59.jpg cannot be read, the exception is swallowed
         // and anim0.jpg stays deleted.
-        String file2 = Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name) + "/" + getString(R.string.temp_folder) + "/temp" + "/" + "anim0.jpg";
-        File file1 = new File(file2);
-        file1.delete();
-        String file3 = Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name) + "/" + getString(R.string.temp_folder) + "/temp" + "/" + "anim59" + ".jpg";
+        String firstFramePath = Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name) + "/" + getString(R.string.temp_folder) + "/temp/anim0.jpg";
+        File firstFrame = new File(firstFramePath);
+        firstFrame.delete();
+        String lastFramePath = Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name) + "/" + getString(R.string.temp_folder) + "/temp/anim59.jpg";
         try {
-            InputStream in = new FileInputStream(file3);
-            OutputStream out = new FileOutputStream(file2);
+            InputStream in = new FileInputStream(lastFramePath);
+            OutputStream out = new FileOutputStream(firstFramePath);
 
             byte[] buf = new byte[1024];
             int len;
@@ -1450,7 +1432,7 @@ public class EditPreviewActivity extends AppCompatActivity {
         }
         logoPath = Environment.getExternalStorageDirectory()
                 + "/" + getResources().getString(R.string.app_name)
-                + "/" + getString(R.string.temp_folder) + "/" + "logo.png";
+                + "/" + getString(R.string.temp_folder) + "/logo.png";
         Bitmap bitmap = captureView(logoLayout);
         // The logo is written on a background thread, and video creation starts only after that
         // write, from onPostExecute.
@@ -1517,13 +1499,13 @@ public class EditPreviewActivity extends AppCompatActivity {
         public String doInBackground(String... strings) {
             String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
             String appName = getResources().getString(R.string.app_name);
-            String tempFile = getResources().getString(R.string.temp_folder);
-            File mFolder = new File(extStorageDirectory + "/" + appName + "/" + tempFile);
+            String tempFolder = getResources().getString(R.string.temp_folder);
+            File mFolder = new File(extStorageDirectory + "/" + appName + "/" + tempFolder);
             if (!mFolder.exists()) {
                 mFolder.mkdirs();
             }
             String tempPath = mFolder.getAbsoluteFile().toString();
-            File music = new File(tempPath + "/" + "my_music" + ".mp3");
+            File music = new File(tempPath + "/my_music.mp3");
             try {
                 // createNewFile returns false when the file already exists; the copy below
                 // overwrites it either way.
@@ -1737,11 +1719,11 @@ public class EditPreviewActivity extends AppCompatActivity {
                 int margin = screenWidth * 30 / 1080;
                 // x runs from the margin to width minus margin. On a 1080-wide screen with a 1000
                 // px layout this is 30 + r * 940, so 30 to 970.
-                star.setX(margin + new Random().nextFloat() * (titleStarLayout.getWidth() - (screenWidth * 30) / 1080 - margin));
+                star.setX(margin + new Random().nextFloat() * (titleStarLayout.getWidth() - margin - margin));
                 margin = screenWidth * 50 / 1080;
-                // The two 50-based terms cancel, so y spans 50 to 50 + layout height: with a 200
-                // px layout on a 1080-wide screen, 50 to 250.
-                star.setY(margin + new Random().nextFloat() * (titleStarLayout.getHeight() + (screenWidth * 50) / 1080 - margin));
+                // y spans 50 to 50 + layout height: with a 200 px layout on a 1080-wide screen, 50
+                // to 250.
+                star.setY(margin + new Random().nextFloat() * titleStarLayout.getHeight());
                 star.startAnimation(AnimationUtils.loadAnimation(EditPreviewActivity.this, R.anim.theme7));
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -1767,7 +1749,7 @@ public class EditPreviewActivity extends AppCompatActivity {
                 titleStarLayout.addView(star);
                 star.setLayoutParams(new RelativeLayout.LayoutParams((screenWidth * 100) / 1080, (screenWidth * 60) / 1080));
                 int margin = screenWidth * 30 / 1080;
-                star.setX(margin + new Random().nextFloat() * (titleStarLayout.getWidth() - (screenWidth * 30) / 1080 - margin));
+                star.setX(margin + new Random().nextFloat() * (titleStarLayout.getWidth() - margin - margin));
                 star.startAnimation(AnimationUtils.loadAnimation(EditPreviewActivity.this, R.anim.theme9));
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -1791,9 +1773,9 @@ public class EditPreviewActivity extends AppCompatActivity {
                 titleStarLayout.addView(star);
                 star.setLayoutParams(new RelativeLayout.LayoutParams((screenWidth * 50) / 1080, (screenWidth * 50) / 1080));
                 int margin = screenWidth * 30 / 1080;
-                star.setX(margin + new Random().nextFloat() * (titleStarLayout.getWidth() - (screenWidth * 30) / 1080 - margin));
+                star.setX(margin + new Random().nextFloat() * (titleStarLayout.getWidth() - margin - margin));
                 margin = screenWidth * 50 / 1080;
-                star.setY(margin + new Random().nextFloat() * (titleStarLayout.getHeight() + (screenWidth * 50) / 1080 - margin));
+                star.setY(margin + new Random().nextFloat() * titleStarLayout.getHeight());
                 star.startAnimation(AnimationUtils.loadAnimation(EditPreviewActivity.this, R.anim.theme7));
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -1825,11 +1807,11 @@ public class EditPreviewActivity extends AppCompatActivity {
             // batch spends about 1.5 s capturing before any file is written.
             for (int i = 0; i < 10; i++) {
                 try {
-                    Bitmap FrameBitmap = captureView(saveLayout2);
+                    Bitmap frameBitmap = captureView(saveLayout2);
                     // captureView returns null after running out of memory; such a frame is
                     // dropped rather than added.
-                    if (FrameBitmap != null) {
-                        frames.add(FrameBitmap);
+                    if (frameBitmap != null) {
+                        frames.add(frameBitmap);
                     }
                 } catch (Exception e) {
                     Log.e("Bitmap :", "Fail " + e.toString());
@@ -1940,7 +1922,6 @@ public class EditPreviewActivity extends AppCompatActivity {
                 // The bitmaps written in doInBackground were recycled, so the list must be emptied
                 // before the next batch refills it.
                 frames.clear();
-                frameCaptureTask = null;
                 frameCaptureTask = new FrameCaptureTask();
                 frameCaptureTask.execute();
             }

@@ -51,9 +51,7 @@ public class Video_Player extends Activity {
         mAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
         mAdView.setAdUnitId(context.getResources().getString(R.string.admob_banner));
 
-        AdRequest.Builder adRequest = new AdRequest.Builder();
-        AdRequest adRequest2 = adRequest.build();
-        mAdView.loadAd(adRequest2);
+        mAdView.loadAd(new AdRequest.Builder().build());
         adLayout.addView(mAdView);
     }
 

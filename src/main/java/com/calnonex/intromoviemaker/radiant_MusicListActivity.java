@@ -172,8 +172,7 @@ public class radiant_MusicListActivity extends AppCompatActivity {
 
         public String loadSongs(String... params) {
 
-            String extStore = String.valueOf(Environment.getExternalStorageDirectory());
-            scanSongs(new File(extStore + ""));
+            scanSongs(Environment.getExternalStorageDirectory());
             return null;
         }
 
@@ -223,9 +222,9 @@ public class radiant_MusicListActivity extends AppCompatActivity {
         }
     }
 
-    class SongNameComparator implements Comparator {
-        public int compare(Object object1, Object object2) {
-            return compareSongs((SongItem) object1, (SongItem) object2);
+    class SongNameComparator implements Comparator<SongItem> {
+        public int compare(SongItem songA, SongItem songB) {
+            return compareSongs(songA, songB);
         }
 
         /**
@@ -234,17 +233,17 @@ public class radiant_MusicListActivity extends AppCompatActivity {
          * wins: "a1" vs "a10" gives 2 - 3 = -1.
          */
         public int compareSongs(SongItem songA, SongItem songB) {
-            int flavor1 = 0, flavor2 = 0;
+            int rank1 = 0, rank2 = 0;
             for (int i = 0; i < Math.min(songA.getName().length(),
                     songB.getName().length())
-                    && flavor1 == flavor2; i++) {
-                flavor1 = charOrder.indexOf(songA.getName().charAt(i));
-                flavor2 = charOrder.indexOf(songB.getName().charAt(i));
+                    && rank1 == rank2; i++) {
+                rank1 = charOrder.indexOf(songA.getName().charAt(i));
+                rank2 = charOrder.indexOf(songB.getName().charAt(i));
             }
-            if (flavor1 == flavor2 && songA.getName().length() != songB.getName().length())
+            if (rank1 == rank2 && songA.getName().length() != songB.getName().length())
                 return songA.getName().length() - songB.getName().length();
             else
-                return flavor1 - flavor2;
+                return rank1 - rank2;
 
         }
     }

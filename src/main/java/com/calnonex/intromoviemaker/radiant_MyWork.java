@@ -50,9 +50,7 @@ public class radiant_MyWork extends Activity {
         mAdView.setAdSize(AdSize.SMART_BANNER);
         mAdView.setAdUnitId(context.getResources().getString(R.string.admob_banner));
 
-        AdRequest.Builder adRequest = new AdRequest.Builder();
-        AdRequest adRequest2 = adRequest.build();
-        mAdView.loadAd(adRequest2);
+        mAdView.loadAd(new AdRequest.Builder().build());
         adLayout.addView(mAdView);
     }
 
@@ -74,14 +72,14 @@ public class radiant_MyWork extends Activity {
             files = f.listFiles();
             if (files == null)
                 return;
-            Arrays.sort(files, new Comparator() {
+            Arrays.sort(files, new Comparator<File>() {
                 @Override
-                public int compare(Object o1, Object o2) {
+                public int compare(File o1, File o2) {
                     // Explicit comparisons instead of subtracting, which for long timestamps would
                     // overflow once cast to int. The larger lastModified comes first.
-                    if (((File) o1).lastModified() > ((File) o2).lastModified()) {
+                    if (o1.lastModified() > o2.lastModified()) {
                         return -1;
-                    } else if (((File) o1).lastModified() < ((File) o2).lastModified()) {
+                    } else if (o1.lastModified() < o2.lastModified()) {
                         return +1;
                     } else {
                         return 0;
@@ -131,7 +129,6 @@ public class radiant_MyWork extends Activity {
         });
         typeface = Typeface.createFromAsset(getAssets(), "Junegull.ttf");
         titleView.setTypeface(typeface);
-        resizeViews();
         resizeViews();
     }
 

@@ -157,7 +157,6 @@ public class radiant_SelBackground extends AppCompatActivity {
 
         public String saveBitmap(String... aurl) {
             try {
-                Bitmap mBitmap = bitmap;
                 File myDir = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name) + File.separator + getString(R.string.temp_folder));
                 myDir.mkdirs();
 
@@ -166,12 +165,12 @@ public class radiant_SelBackground extends AppCompatActivity {
                 if (outputFile.exists())
                     outputFile.delete();
                 try (FileOutputStream out = new FileOutputStream(outputFile)) {
-                    mBitmap.compress(Bitmap.CompressFormat.WEBP, 70, out);
+                    bitmap.compress(Bitmap.CompressFormat.WEBP, 70, out);
                     out.flush();
                 }
                 // The bitmap is recycled after writing, so the shared croppedBitmap object cannot
                 // be drawn again.
-                mBitmap.recycle();
+                bitmap.recycle();
 
             } catch (Exception e) {
                 // A failed write leaves no file to show, so onSaveDone keeps the background.

@@ -61,8 +61,7 @@ public class radiant_SetTextActivity extends AppCompatActivity {
         AdView adView = new AdView(ctx);
         adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
         adView.setAdUnitId(ctx.getResources().getString(R.string.admob_banner));
-        AdRequest.Builder adRequestbuilder = new AdRequest.Builder();
-        adView.loadAd(adRequestbuilder.build());
+        adView.loadAd(new AdRequest.Builder().build());
         bannerContainer.addView(adView);
     }
 
@@ -115,12 +114,12 @@ public class radiant_SetTextActivity extends AppCompatActivity {
             @Override
             public void onAdShowedFullScreenContent() {
                 interstitialAd = null;
-                Log.e("tag", "=====" + "The ad was shown.");
+                Log.e("tag", "=====The ad was shown.");
             }
 
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                Log.e("tag", "=====" + "The ad failed to show.");
+                Log.e("tag", "=====The ad failed to show.");
                 // Nothing was shown: the ad is dropped and Next goes on as after a dismissal.
                 interstitialAd = null;
                 onAdDismissedFullScreenContent();
@@ -128,7 +127,7 @@ public class radiant_SetTextActivity extends AppCompatActivity {
 
             @Override
             public void onAdDismissedFullScreenContent() {
-                Log.e("tag", "=====" + "The ad was dismissed.");
+                Log.e("tag", "=====The ad was dismissed.");
                 // Preloads another ad for a later Next press before leaving.
                 loadInterstitialAd();
                 startActivity(new Intent(radiant_SetTextActivity.this, radiant_SetThemeActivity.class));
@@ -201,12 +200,8 @@ public class radiant_SetTextActivity extends AppCompatActivity {
                     if (interstitialAd == null) {
                         startActivity(new Intent(getApplicationContext(), radiant_SetThemeActivity.class) );
                     } else {
-                        if (interstitialAd != null) {
-                            // Opening the theme screen is deferred to the ad's dismissal callback.
-                            interstitialAd.show(radiant_SetTextActivity.this);
-                        } else {
-                            startActivity(new Intent(getApplicationContext(), radiant_SetThemeActivity.class) );
-                        }
+                        // Opening the theme screen is deferred to the ad's dismissal callback.
+                        interstitialAd.show(radiant_SetTextActivity.this);
                     }
                 }
             }

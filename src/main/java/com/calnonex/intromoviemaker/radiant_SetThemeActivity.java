@@ -67,8 +67,7 @@ public class radiant_SetThemeActivity extends AppCompatActivity {
         AdView adView = new AdView(ctx);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(ctx.getResources().getString(R.string.admob_banner));
-        AdRequest.Builder adRequestbuilder = new AdRequest.Builder();
-        adView.loadAd(adRequestbuilder.build());
+        adView.loadAd(new AdRequest.Builder().build());
         bannerContainer.addView(adView);
     }
     /**
