@@ -49,7 +49,7 @@ public class BackgroundLoader {
             folder.mkdirs();
             copy = new File(folder, new File(assetPath).getName());
             try {
-                EditPreviewActivity.writeVideoFile(copy, activity.getAssets().open(assetPath), false);
+                EditPreviewActivity.writeFile(copy, activity.getAssets().open(assetPath), false);
             } catch (IOException e) {
                 Log.e("LoadBackground", e.toString());
             }

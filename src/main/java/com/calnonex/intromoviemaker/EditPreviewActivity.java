@@ -80,7 +80,7 @@ import java.util.Map;
 import java.util.Random;
 
 public class EditPreviewActivity extends AppCompatActivity {
-    public static String videoPath;
+    public static String musicPath;
     public static String imagePath;
     private LinearLayout bannerContainer;
     MediaPlayer mediaPlayer;
@@ -104,10 +104,10 @@ public class EditPreviewActivity extends AppCompatActivity {
     RelativeLayout saveLayout1, saveLayout2;
     ImageView backButton, doneButton, textButton, shadowButton, backgroundButton, logosButton, musicButton, playButton;
     /**
-     * videoSaved means all 60 frames are on disk. saveRequested means done was pressed;
+     * framesSaved means all 60 frames are on disk. saveRequested means done was pressed;
      * FrameSaveTask checks it when the last batch finishes.
      */
-    public static boolean videoSaved, saveRequested;
+    public static boolean framesSaved, saveRequested;
     LinearLayout editLayout;
     ImageLoader imageLoader;
     EditText textInput;
@@ -210,13 +210,13 @@ public class EditPreviewActivity extends AppCompatActivity {
 
     /**
      * Copies the stream into the file in 1 KB chunks, then closes both streams. With save set, the
-     * file's absolute path becomes videoPath, which playMusic and saveVideo read. On an
-     * IOException nothing is stored and videoPath keeps its earlier value.
+     * file's absolute path becomes musicPath, which playMusic and saveVideo read. On an
+     * IOException nothing is stored and musicPath keeps its earlier value.
      */
-    public static void writeVideoFile(File video, InputStream is, boolean save) {
+    public static void writeFile(File file, InputStream is, boolean save) {
         Log.e("VideoMaker", "-----writeMp4ToNative---");
         try {
-            FileOutputStream fos = new FileOutputStream(video);
+            FileOutputStream fos = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
             int len;
             while ((len = is.read(buffer)) != -1) {
@@ -226,8 +226,8 @@ public class EditPreviewActivity extends AppCompatActivity {
             fos.close();
             is.close();
             if (save) {
-                videoPath = video.getAbsolutePath();
-                Log.e("VideoMaker", "-----file.getabsolatedpath---" + videoPath);
+                musicPath = file.getAbsolutePath();
+                Log.e("VideoMaker", "-----file.getabsolatedpath---" + musicPath);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -753,9 +753,9 @@ public class EditPreviewActivity extends AppCompatActivity {
                     // 15.
                     int len = mp.getDuration() / 1000;
                     mp.release();
-                    // videoPath holds whatever writeVideoFile last stored with save set; in this
-                    // class that is the copied music file. "0" is passed as given.
-                    new AddAudioTask(EditPreviewActivity.this, path, "0", videoPath, len + "", outputPath).execute();
+                    // musicPath is the copied music file, the one writeFile last stored with save
+                    // set. "0" is passed as given.
+                    new AddAudioTask(EditPreviewActivity.this, path, "0", musicPath, len + "", outputPath).execute();
                 }
             });
         } catch (Exception e) {
@@ -807,7 +807,7 @@ public class EditPreviewActivity extends AppCompatActivity {
         // Both flags are static, so they are reset here rather than carried over from an earlier
         // instance.
         saveRequested = false;
-        videoSaved = false;
+        framesSaved = false;
         selectedText = 1;
         titleText1.setTextSize(25);
         titleText2.setTextSize(25);
@@ -855,7 +855,7 @@ public class EditPreviewActivity extends AppCompatActivity {
                 stopPreview();
                 progressDialog.show();
                 saveRequested = true;
-                if (videoSaved) {
+                if (framesSaved) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -1242,7 +1242,7 @@ public class EditPreviewActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         stopPreview();
-        if (!EditPreviewActivity.videoSaved) {
+        if (!EditPreviewActivity.framesSaved) {
             resetPreview();
         }
     }
@@ -1256,7 +1256,7 @@ public class EditPreviewActivity extends AppCompatActivity {
         saveLayout2.post(new Runnable() {
             @Override
             public void run() {
-                if (!EditPreviewActivity.videoSaved) {
+                if (!EditPreviewActivity.framesSaved) {
                     startThemeAnimation();
                 }
             }
@@ -1335,7 +1335,7 @@ public class EditPreviewActivity extends AppCompatActivity {
         // This is cleared only after resetPreview has run. When all frames were already saved, the
         // reset keeps them, and the restart then overwrites anim0.jpg to anim59.jpg because
         // frameIndex goes back to 0.
-        videoSaved = false;
+        framesSaved = false;
         restartHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1354,7 +1354,7 @@ public class EditPreviewActivity extends AppCompatActivity {
         restartHandler.removeCallbacksAndMessages(null);
         starLayout.removeAllViews();
         starHandler.removeCallbacksAndMessages(null);
-        if (!videoSaved) {
+        if (!framesSaved) {
             frames.clear();
             if (frameCaptureTask != null) {
                 frameCaptureTask.cancel(true);
@@ -1376,7 +1376,7 @@ public class EditPreviewActivity extends AppCompatActivity {
      */
     public void playMusic() {
         try {
-            mediaPlayer.setDataSource(videoPath);
+            mediaPlayer.setDataSource(musicPath);
             mediaPlayer.prepare();
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -1488,7 +1488,7 @@ public class EditPreviewActivity extends AppCompatActivity {
 
     /**
      * Copies the bundled music asset to my_music.mp3 in the temp folder, which also sets
-     * videoPath. The preview starts only in onPostExecute because playMusic reads videoPath.
+     * musicPath. The preview starts only in onPostExecute because playMusic reads musicPath.
      */
     class MusicCopyTask extends AsyncTask<String, String, String> {
 
@@ -1510,7 +1510,7 @@ public class EditPreviewActivity extends AppCompatActivity {
                 // createNewFile returns false when the file already exists; the copy below
                 // overwrites it either way.
                 music.createNewFile();
-                writeVideoFile(music, getAssets().open("tempmusic/KGFBGMGUN.mp3"),
+                writeFile(music, getAssets().open("tempmusic/KGFBGMGUN.mp3"),
                         true);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -1902,7 +1902,7 @@ public class EditPreviewActivity extends AppCompatActivity {
             // Capturing continues in batches until 60 frames are on disk
             if (frameIndex >= 60) {
                 Log.e("SavedImage", "complete");
-                videoSaved = true;
+                framesSaved = true;
                 starLayout.removeAllViews();
                 starHandler.removeCallbacksAndMessages(null);
                 if (saveRequested) {

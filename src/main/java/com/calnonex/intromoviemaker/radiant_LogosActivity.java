@@ -69,8 +69,8 @@ public class radiant_LogosActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
                 try {
-                    // videoSaved is cleared before the newly chosen logo is stored.
-                    EditPreviewActivity.videoSaved = false;
+                    // framesSaved is cleared before the newly chosen logo is stored.
+                    EditPreviewActivity.framesSaved = false;
                     // index maps into logoNames because the adapter was built from the same array.
                     // An error opening the asset shows a toast, and the screen stays open.
                     try (InputStream in = getAssets().open("logos/" + logoNames[index])) {

@@ -107,7 +107,7 @@ public class radiant_Music_Edit extends AppCompatActivity {
                         + "/" + getString(R.string.temp_folder));
                 folder.mkdirs();
                 try {
-                    EditPreviewActivity.writeVideoFile(new File(folder, "my_music.mp3"), new FileInputStream(songPath), true);
+                    EditPreviewActivity.writeFile(new File(folder, "my_music.mp3"), new FileInputStream(songPath), true);
                 } catch (IOException e) {
                     Log.e("Music_Edit", e.toString());
                 }

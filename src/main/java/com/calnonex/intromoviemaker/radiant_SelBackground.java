@@ -102,9 +102,9 @@ public class radiant_SelBackground extends AppCompatActivity {
             @Override
             public void run() {
                 // Runs 100 ms after being posted. It closes the dialog opened in onPreExecute,
-                // clears videoSaved and returns RESULT_OK.
+                // clears framesSaved and returns RESULT_OK.
                 progressDialog.cancel();
-                EditPreviewActivity.videoSaved = false;
+                EditPreviewActivity.framesSaved = false;
                 setResult(RESULT_OK);
                 finish();
             }

@@ -83,7 +83,7 @@ public class MusicTest {
         AppFlow.returnResult(editor, list.get());
         File music = new File(root, "Intro Movie Maker/Temp/my_music.mp3");
         assertArrayEquals("z".getBytes(), Files.readAllBytes(music.toPath()));
-        assertEquals(music.getAbsolutePath(), EditPreviewActivity.videoPath);
+        assertEquals(music.getAbsolutePath(), EditPreviewActivity.musicPath);
 
         editor.get().findViewById(R.id.play_pause).performClick();
         editor.get().findViewById(R.id.play_pause).performClick();

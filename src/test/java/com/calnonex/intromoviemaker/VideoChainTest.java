@@ -78,7 +78,7 @@ public class VideoChainTest {
         AppFlow.waitFor(() -> editor.frameCaptureTask != empty, 10);
 
         editor.saveLayout2.setLayoutParams(size);
-        AppFlow.waitFor(() -> EditPreviewActivity.videoSaved, 60);
+        AppFlow.waitFor(() -> EditPreviewActivity.framesSaved, 60);
     }
 
     @Test
@@ -87,7 +87,7 @@ public class VideoChainTest {
         EditPreviewActivity editor = AppFlow.openEditor(0).get();
         AppFlow.waitFor(() -> editor.isPlaying, 10);
         // The music is no audio that ffmpeg can read.
-        Files.write(new File(EditPreviewActivity.videoPath).toPath(), "not audio".getBytes());
+        Files.write(new File(EditPreviewActivity.musicPath).toPath(), "not audio".getBytes());
         editor.findViewById(R.id.done).performClick();
         AppFlow.waitFor(() -> !editor.progressDialog.isShowing(), 120);
 
